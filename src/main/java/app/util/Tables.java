@@ -1,0 +1,74 @@
+package app.util;
+
+import java.util.HashMap;
+
+public class Tables {
+    // -------------------------------------------------------------------------
+    // Constants
+    // -------------------------------------------------------------------------
+
+    static {
+        // Builds a map that is not kept anywhere
+        new HashMap<Integer, Integer>() {
+            {
+                // Runs once when the class loads, and the map can be collected as soon as the
+                // block ends.
+                put(201, 7);
+                put(1, 5);
+                put(211, 5);
+                put(3, 7);
+                put(212, 7);
+                put(4, 6);
+                put(213, 6);
+                put(5, 3);
+                put(2, 1);
+                put(7, 10);
+                put(6, 9);
+            }
+        };
+    }
+
+    /**
+     * Fourteen rows of differing length; rows 0, 3 and 13 are empty, so callers must check the
+     * length before reading element 0.
+     */
+    public static final int[][] branchTable = {
+        new int[] {},
+        new int[] {0},
+        new int[] {3},
+        new int[] {},
+        new int[] {0},
+        new int[] {3, 1},
+        new int[] {2},
+        new int[] {0},
+        new int[] {2},
+        new int[] {0},
+        new int[] {1},
+        new int[] {1},
+        new int[] {0},
+        new int[] {}
+    };
+
+    /**
+     * Same length as codes, so one index can read from both arrays.
+     */
+    public static final float[] fractions = new float[] {
+        0.25f,
+        0.333333f,
+        0.5f,
+        0.666666f,
+        0.75f
+    };
+
+    public static final int[] codes = new int[] {
+        30,
+        40,
+        31,
+        41,
+        32
+    };
+
+    public static final int[] noteIds = new int[] {
+        401, 402, 403, 404, 405, 406, 407, 408, 409
+    };
+}

@@ -1,0 +1,48 @@
+package com.lanrolia.drumbeatmetronome.CustomView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.event.Broadcaster;
+import app.event.Observer;
+import app.event.ViewInvalidator;
+import app.event.ViewObserver;
+
+/**
+ * Each override forwards to the shared Broadcaster or ViewInvalidator, passing this panel as the
+ * first argument so the event system knows the caller.
+ */
+public class ControlPanel extends LinearLayout implements ViewObserver, Observer {
+
+    public ControlPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // The array is created and discarded at once, so it holds no state for this panel.
+        new SparseArray<>();
+
+        // Registers this view for event 0
+        onViewEvent(this, 0);
+    }
+
+    @Override
+    public void onEventFired(int id) { ViewInvalidator.invalidateViews(this, id); }
+    @Override
+    public void onProgress(int ms, float progress) {
+        Broadcaster.startCountdown(this, ms, progress);
+    }
+    @Override
+    public void onViewEvent(View view, int id) { ViewInvalidator.registerView(this, view, id); }
+    @Override
+    public void onGlobalEvent(Object event) { Broadcaster.addGlobalListener(this, event); }
+    @Override
+    public void onEvent(Object owner, int id) { Broadcaster.postEvent(this, owner, id); }
+    @Override
+    public void onEventWithData(Object owner, int id, Object data) { Broadcaster.broadcastEvent(this, owner, id, data); }
+    @Override
+    public void onEventEnded(Object owner, int id) { Broadcaster.addListener(this, owner, id); }
+    @Override
+    public void onEventEndedWithData(Object owner, int id, Object data) { Broadcaster.handleEvent(this, owner, id, data); }
+}
