@@ -40,6 +40,10 @@ public class MetronomeSettings implements Saveable {
     public boolean editLocked = true;
     public int clearCount = 2;
     public float threshold = 0.5F;
+    public int displayMode = 0;
+    // 1 draws a five-line staff
+    public int staffType = 0;
+    public boolean drumKitEnabled = false;
     public Player parent = null;
 
     /**
@@ -110,6 +114,16 @@ public class MetronomeSettings implements Saveable {
     }
     public boolean isPhysicalLayout() {
         return layout != 0;
+    }
+
+    // The five-line staff is drawn as a repeat bar.
+    public boolean isRepeatMode() {
+        return staffType == 1;
+    }
+
+    // The notes of one beat are beamed together, so a group starts only with the beat.
+    public boolean isGroupStart(int noteIndex, int noteCount) {
+        return noteIndex % noteCount == 0;
     }
 
     /**

@@ -62,10 +62,10 @@ public class Rhythm {
     public int mask = 0;
     // Bits 1, 2, 4, 8 fix the first, second, last and second-to-last beat
     public int flags = 0;
-    public int division;
-    public float scale;
+    public int beats;
+    public float beatWidth;
     public float weight;
-    public boolean custom;
+    public boolean playing;
     /**
      * Each per-beat array has twelve slots, so a beat index must stay below 12 even when beatCount
      * is 12.
@@ -109,12 +109,12 @@ public class Rhythm {
     // True if the current settings mark any beat of this rhythm
     public boolean hasHit() {
         // A null settings object or markMode 0 means nothing is marked, and the loop is skipped.
-        if (AppSettings.settings == null || AppSettings.settings.markMode == 0) {
+        if (AppSettings.settings == null || AppSettings.settings.rest == 0) {
             return false;
         }
 
         for (int i = 0; i < beatCount; i++) {
-            if (AppSettings.settings.isBeatMarked(i, beatCount)) {
+            if (AppSettings.settings.isPulseAt(i, beatCount)) {
                 return true;
             }
         }

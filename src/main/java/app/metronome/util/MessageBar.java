@@ -54,6 +54,10 @@ public class MessageBar {
         }
     }
 
+    public static void setMessageView(TextView view) {
+        messageView = view;
+    }
+
     public static void show(String message) {
         // Priority 99 lets ordinary messages replace most others at once.
         showWithPriority(message, 99);

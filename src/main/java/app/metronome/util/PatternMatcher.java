@@ -51,7 +51,7 @@ public class PatternMatcher {
     private static boolean matchNote(Rhythm node, float pos, int note, String notePattern, int flags, int ignores) {
         // The ignores argument is never used in the comparison; tempo is compared with exact float
         // equality.
-        return (node != null && node.tempo == pos && node.noteCount == note && node.flags == flags && node.getPattern().equals(notePattern));
+        return (node != null && node.tempo == pos && node.beatCount == note && node.flags == flags && node.getPattern().equals(notePattern));
     }
 
     static int groupId = 1;

@@ -53,7 +53,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
 
     if (isInEditMode()) {
       RhythmTrack track = new RhythmTrack();
-      track.initDefaults();
+      track.resetToDefault();
       setModel(track);
     }
 
@@ -319,7 +319,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
     boolean down = showsStem(chord);
 
     final float singleWidth = computeBeatWidth(chord) * getStaffWidth();
-    final float ratio = chord.score * track.getRatio();
+    final float ratio = chord.score * track.getBarScale();
 
     // start of this chord w.r.t. view width
     float offsetRatioX = this.chordStartX(chord, true),
@@ -444,7 +444,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
   public void drawChordNote(Canvas canvas, int menuIndex, int beatIndex, Paint paint) {
     Rhythm chord = getScore().beats.get(menuIndex);
 
-    if (AppSettings.settings.isAccented(beatIndex, chord))
+    if (AppSettings.settings.matchesPattern(beatIndex, chord))
       drawTremoloMarks(chord.offsets[beatIndex],
           topGap - lineSpacing * 1, paint, canvas);
   }
@@ -471,7 +471,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
 
       // The count is centered over the chord when beat 0 is accented or display mode is 5;
       // otherwise it sits at the start x.
-      float centerX = !AppSettings.settings.isAccented(0, chord)
+      float centerX = !AppSettings.settings.matchesPattern(0, chord)
           && !(AppSettings.settings.displayMode == 5)
           ? startX
           : (startX + endX) * 0.5f;
@@ -704,7 +704,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
       case 9:
         Player player = getModel();
         if (null != player) {
-          player.update();
+          player.isPaused();
         }
         break;
       default:
@@ -732,7 +732,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
     throw new NullPointerException();
   }
 
-  protected void drawBeatLines(Canvas canvas) {
+  protected void drawNotes(Canvas canvas) {
     throw new NullPointerException();
   }
 
@@ -764,7 +764,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
       drawRepeatBar(canvas);
     }
     drawBarLines(canvas);
-    drawBeatLines(canvas);
+    drawNotes(canvas);
     drawTimeSignature(canvas);
     drawCenterLabel(canvas);
   }

@@ -50,7 +50,7 @@ public class RudimentView
     String label;
     // Layout mode labels notes L or R from the played flag; otherwise it shows a note name
     // computed from the tempo and score.
-    if (AppSettings.settings.isLayout())
+    if (AppSettings.settings.isPhysicalLayout())
     {
       y = getStaffBaseline() + paint.getTextSize();
       if (rhythm.played[noteIndex]) {
@@ -93,7 +93,7 @@ public class RudimentView
     }
     float width = columnWidth;
     // Radius grows by 8 column widths per second, starting from one column width.
-    drawHitCircle(rhythm.weight + noteIndex * rhythm.spacing, rhythm.velocities[noteIndex], sinceTarget * width * 8.0F + width, sinceTarget, scale, getNoteLabel(rhythm.played[noteIndex], rhythm.missed[noteIndex], noteIndex), canvas);
+    drawHitCircle(rhythm.weight + noteIndex * rhythm.beatWidth, rhythm.velocities[noteIndex], sinceTarget * width * 8.0F + width, sinceTarget, scale, getNoteLabel(rhythm.played[noteIndex], rhythm.missed[noteIndex], noteIndex), canvas);
     return true;
   }
   
@@ -171,7 +171,7 @@ public class RudimentView
   
   float getScaleFactor()
   {
-    float scale = getBeatDuration() / getScore().length * 0.2F;
+    float scale = getBeatDuration() / getScore().lives * 0.2F;
     // Floor of 0.1 s. A NaN scale, such as from a zero length, also becomes 0.1.
     return !(scale > 0.1F) ? 0.1F : scale;
   }

@@ -149,7 +149,7 @@ public class DrumDynamicView extends RudimentView implements Observer {
     }
 
     @Override
-    protected void onPlayTick(int time, float offsetX, float offsetY) {
+    protected void onBeat(int time, float offsetX, float offsetY) {
         // Sounds play here only while a repeat mark is present and the track is running.
         if (hasRepeatMark() == false) {
             return;
@@ -224,7 +224,7 @@ public class DrumDynamicView extends RudimentView implements Observer {
             return false;
         }
 
-        int index = columnIndexAt(touchX);
+        int index = noteIndexAt(touchX);
 
         if (index == -1 || (index >= beats.size())) {
             return false;
@@ -321,7 +321,7 @@ public class DrumDynamicView extends RudimentView implements Observer {
 
     @Override
     protected void drawNotes(Canvas canvas) {
-        drawTrack(getScore(), canvas);
+        drawScore(getScore(), canvas);
     }
 
     @Override
@@ -483,6 +483,16 @@ public class DrumDynamicView extends RudimentView implements Observer {
 
     }
 
+    void drawBackgroundGrid(Canvas canvas) {
+        Paint paint = getPaint("Background Note");
+
+        // One vertical line per beat of the bar, across the velocity area.
+        for (int i = 0; i < getBeatsPerBar(); i++) {
+            float x = leftGap + getStaffWidth() * i / getBeatsPerBar();
+            canvas.drawLine(x, velocityTop(), x, velocityBottom(), paint);
+        }
+    }
+
     void drawTopLine(Canvas canvas) {
         Paint paint = getPaint("Background");
         float bottomLine = velocityTop();
@@ -569,7 +579,7 @@ public class DrumDynamicView extends RudimentView implements Observer {
             dynamicsNoteModel.updateBeatLabels();
         }
 
-        requestRedraw(1);
+        onEventFired(1);
         // Always consumes the event so later MOVE events keep arriving.
         return true;
     }

@@ -54,6 +54,20 @@ public class ResourceTables {
 		R.string.DrumSoundInfo_Long_6
 	};
 
+	// Sound resources and the sound types they play, by index.
+	public static final int[] soundResIds = new int[]{
+		R.raw.sound_snare,
+		R.raw.sound_closed_hihat,
+		R.raw.sound_high_tom,
+		R.raw.sound_mid_tom,
+		R.raw.sound_low_tom,
+		R.raw.sound_beep
+	};
+
+	public static final int[] soundTypes = new int[]{
+		1, 6, 3, 4, 5, 401
+	};
+
 	/**
 	 * The tag is ignored; every toggle shares the same color list.
 	 */

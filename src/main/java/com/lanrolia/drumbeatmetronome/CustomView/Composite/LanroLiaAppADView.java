@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.event.Observer;
-import app.metronome.core.util.AppMode;
+import app.metronome.util.Timing;
 import app.metronome.util.AppSettings;
 
 import com.lanrolia.drumbeatmetronome.CustomView.ControlPanel;
@@ -136,7 +136,7 @@ public class LanroLiaAppADView extends ControlPanel implements View.OnClickListe
         setVisibility(View.GONE);
 
         // Fast Mode는 웹 접속을 막는다.
-        if (AppMode.isFastMode())
+        if (Timing.isFastMode())
             return;
 
         // Context가 없으면 업무를 하지 않음.
@@ -154,7 +154,7 @@ public class LanroLiaAppADView extends ControlPanel implements View.OnClickListe
         int appear = 11;
 
         // Fast mode일 경우는 AppAD를 무조건 나타나게 함.
-        if (AppMode.isFastMode())
+        if (Timing.isFastMode())
             appear = 100;
 
         // A value 0..99, so an appear of 11 shows the ad in about 11 of 100 calls and 100 always
