@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.lanrolia.drumbeatmetronome.CustomView.MetronomeBaseView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,7 @@ import java.time.Duration;
 
 /**
  * Starts MainActivity in Robolectric, its host here, and writes a picture of the screen to
- * target/screen.png: mvn test -Dtest=StartApp
+ * target/screen.png, then presses the start button: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,5 +37,9 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(new File("target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // the start button makes the editor run
+        activity.findViewById(R.id.button_Start).performClick();
+        org.junit.Assert.assertTrue(((MetronomeBaseView) activity.findViewById(R.id.viewDrumBeatNote)).isRunning());
     }
 }
