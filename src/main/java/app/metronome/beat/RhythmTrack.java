@@ -115,6 +115,9 @@ public class RhythmTrack extends Player {
         }
         beats.add(beats.size(), beat);
         isPaused();
+        if (!beats.contains(beat)) {
+            return -1;
+        }
         return beats.size() - 1;
     }
 

@@ -103,13 +103,12 @@ public class PatternMatcher {
         if (c1 && markMatched(prevs, matchNote(prevs[0], pos0, 8, "RRLLRRLL", 0, 0x20) && matchNote(prevs[1], pos1, 1, "R", 0, 1), 1028, 2))
             return true;
 
-        // Four-rhythm rule; its last note is checked at pos4, the third rhythm's tempo when
-        // cache[2] holds, else pos3.
+        // Four-rhythm rule; its last note is checked at pos3, three steps on.
         if (c3 && markMatched(prevs,
             matchNote(prevs[0], pos0, 4, "RRLL", 0, 0x20)
                 && matchNote(prevs[1], pos1, 4, "RRLL", 0, 0x20)
                 && matchNote(prevs[2], pos2, 4, "RRLL", 0, 0x20)
-                && matchNote(prevs[3], pos4, 1, "R", 0, 0x20),
+                && matchNote(prevs[3], pos3, 1, "R", 0, 0x20),
             1030, 4))
             return true;
 

@@ -28,14 +28,18 @@ public class SerializedStore {
                 FileInputStream fstream = context.openFileInput(filename);
                 if (fstream == null)
                     return false;
-                ObjectInputStream stream = new ObjectInputStream(new FileInputStream(file));
-                boolean result = true;
-                if (serializable_ != null) {
-                    // With a null Saveable an existing file still counts as read.
-                    result = serializable_.readState(stream);
+                try {
+                    ObjectInputStream stream = new ObjectInputStream(fstream);
+                    boolean result = true;
+                    if (serializable_ != null) {
+                        // With a null Saveable an existing file still counts as read.
+                        result = serializable_.readState(stream);
+                    }
+                    stream.close();
+                    read = result;
+                } finally {
+                    fstream.close();
                 }
-                stream.close();
-                read = result;
             }
         }
         catch(Exception ex)
@@ -55,13 +59,18 @@ public class SerializedStore {
                 return false;
             // The file is created or truncated before writeState runs, so a failed write can leave
             // it partial.
-            ObjectOutput stream = new ObjectOutputStream(new FileOutputStream(file));
-            boolean result = true;
-            if (serializable_ != null) {
-                result = serializable_.writeState(stream);
+            FileOutputStream fstream = new FileOutputStream(file);
+            try {
+                ObjectOutput stream = new ObjectOutputStream(fstream);
+                boolean result = true;
+                if (serializable_ != null) {
+                    result = serializable_.writeState(stream);
+                }
+                stream.close();
+                written = result;
+            } finally {
+                fstream.close();
             }
-            stream.close();
-            written = result;
         }
         catch(Exception ex)
         {

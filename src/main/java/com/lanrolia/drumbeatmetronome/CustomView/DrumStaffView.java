@@ -74,6 +74,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
     textRatioSmall = attrs.getFloat(7, 1.5f);
     textRatioLarge = attrs.getFloat(8, 2.25f);
     topGapRatio = attrs.getFloat(9, 0.25f);
+    attrs.recycle();
     // Runs before the view is laid out; updateLayout returns early at size 0 and runs again from
     // onFinishInflate, redraw and events.
     updateLayout();
@@ -382,12 +383,14 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
           if (notGrid) {
             // Only multi-note chords get beams; a note after an open beam connects to the left,
             // and a note followed by another in the same group also connects to the right, giving
-            // 2 for both sides.
+            // 2 for both sides. A note before a group start closes the beam.
             beamConn = isolated != 0 ? 3 : 0;
             if (beatIndex < chord.beatCount - 1
                 && !sibling) {
               beamConn = beamConn == 3 ? 2 : 1;
               isolated = 1;
+            } else {
+              isolated = 0;
             }
           }
           drawNoteGroup(offsetRatioX, row, row, ratio, chord.beatCount, lane, down, isemb, beamConn,

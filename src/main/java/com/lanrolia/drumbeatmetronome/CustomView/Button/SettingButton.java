@@ -88,6 +88,7 @@ public class SettingButton extends PaintedView implements Observer, ViewObserver
         titleColor = a.getResourceId(7, R.color.colorMainText);
         // A missing attribute gives null, and refreshText then hides the button.
         variableName = a.getString(8);
+        a.recycle();
 
         // Display a proper value from the preferences
         refreshText(false);
