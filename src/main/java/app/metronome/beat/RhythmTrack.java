@@ -1,5 +1,7 @@
 package app.metronome.beat;
 
+import androidx.core.math.MathUtils;
+
 import app.metronome.util.AppSettings;
 import app.metronome.util.PatternMatcher;
 import app.util.ItemList;
@@ -70,8 +72,8 @@ public class RhythmTrack extends Player {
             } else {
                 // beatCount is limited to 0..9 first, because it then indexes leftRightPatterns to
                 // limit index.
-                b.beatCount = a.e.g.a_2.a(b.beatCount, 0, 9);
-                b.index = a.e.g.a_2.a(b.index, 0, Rhythm.leftRightPatterns[b.beatCount].length - 1);
+                b.beatCount = MathUtils.clamp(b.beatCount, 0, 9);
+                b.index = MathUtils.clamp(b.index, 0, Rhythm.leftRightPatterns[b.beatCount].length - 1);
             }
         }
 

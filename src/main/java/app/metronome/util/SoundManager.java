@@ -8,6 +8,8 @@ import android.os.Build;
 import android.util.Log;
 import android.util.SparseArray;
 
+import androidx.core.math.MathUtils;
+
 import app.util.Tables;
 
 /**
@@ -91,7 +93,7 @@ public class SoundManager {
             playTimes.put(type_, curTime);
         }
         // Volume is clamped to 0..1 before it is passed to SoundPool.
-        pan = a.e.g.a_2.a(pan, 0.0F, 1.0F);
+        pan = MathUtils.clamp(pan, 0.0F, 1.0F);
         // Lookup uses the drum-set remapped type, but duplicate timing is tracked by the unmapped
         // type.
         Integer id = soundIds.get(remapType(type_, AppSettings.settings.drumSet));

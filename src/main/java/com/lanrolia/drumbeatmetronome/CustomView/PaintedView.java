@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.event.ViewInvalidator;
 import app.event.ViewObserver;
 
@@ -145,7 +147,7 @@ public class PaintedView extends View implements ViewObserver {
         // If specified, add color filter to colorFilters
         if(addFilter) {
             // The filter multiplies colours by the resolved colour, with nothing added.
-            ColorFilter filter = new LightingColorFilter(a.e.d.a_2.a(this.getContext(), color), 0);
+            ColorFilter filter = new LightingColorFilter(ContextCompat.getColor(this.getContext(), color), 0);
             // The filter is keyed by the hash code of the stored Paint. Registering the same name
             // again replaces the Paint, and the old filter entry then points at a Paint that is no
             // longer in the map.
@@ -444,6 +446,6 @@ public class PaintedView extends View implements ViewObserver {
         // lookup.
         if(colorId <= 0)
             return Color.CYAN;
-        return a.e.d.a_2.a(this.getContext(), colorId);
+        return ContextCompat.getColor(this.getContext(), colorId);
     }
 }

@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.ads;
 
-import a.c.b.a_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
 import com.google.android.gms.ads.internal.overlay.zzd;
@@ -58,9 +58,9 @@ public final class oo0
     return xa1.a(xa1.a((Object)null), (ia1<Object, Object>) input -> {
       try
       {
-        a_2 tabsIntent = new a_2.a_3().a();
-        tabsIntent.a.setData(uri);
-        zzd overlayIntent = new zzd(tabsIntent.a);
+        CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
+        tabsIntent.intent.setData(uri);
+        zzd overlayIntent = new zzd(tabsIntent.intent);
         // The overlay future is completed after the ad exists, because the overlay info needs the
         // ad's i() value.
         qn overlayFuture = new qn<>();
