@@ -40,7 +40,7 @@ public final class Broadcaster {
     // Dispatch an event with no data
     public static void postEvent(Observer observer, Object source, int eventId) {
         // Calls only the given observer, not the registered listeners, and passes "" as the data.
-        observer.onEventWithData(source, eventId, "");
+        observer.broadcastEvent(source, eventId, "");
     }
 
     // Dispatch an event with optional data to all listeners
@@ -48,7 +48,7 @@ public final class Broadcaster {
         // Global listeners are told first, so a listener that is both global and registered for
         // the event receives it twice.
         for (Object globalListener : Observer.globalListeners) {
-            ((Observer)globalListener).onEventEndedWithData(source, eventId, data);
+            ((Observer)globalListener).handleEvent(source, eventId, data);
         }
 
         // An event with no registered set simply ends after the global listeners have been called.
@@ -58,7 +58,7 @@ public final class Broadcaster {
         }
 
         for (Object listener : listeners) {
-            ((Observer)listener).onEventEndedWithData(source, eventId, data);
+            ((Observer)listener).handleEvent(source, eventId, data);
         }
     }
 

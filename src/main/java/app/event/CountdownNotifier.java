@@ -19,7 +19,7 @@ class CountdownNotifier extends CountDownTimer {
     @Override
     public void onFinish() {
         // Runs on the thread whose Looper created the timer.
-        listener.onEvent(null, eventId);
+        listener.postEvent(null, eventId);
     }
 
     // Does nothing

@@ -15,18 +15,16 @@ public interface Observer {
     // Listeners registered for all events
     HashSet<Object> globalListeners = new HashSet<Object>();
 
-    /**
-     * Percent is passed through as given, with no range check here.
-     */
-    void onProgress(int eventId, float percent);
+    // Publishes eventId after the given number of seconds
+    void startCountdown(int eventId, float seconds);
 
-    void onGlobalEvent(Object data);
+    void addGlobalListener(Object listener);
 
-    void onEvent(Object data, int id);
+    void postEvent(Object source, int id);
 
-    void onEventWithData(Object source, int id, Object data);
+    void broadcastEvent(Object source, int id, Object data);
 
-    void onEventEnded(Object source, int id);
+    void addListener(Object listener, int id);
 
-    void onEventEndedWithData(Object source, int id, Object data);
+    void handleEvent(Object source, int id, Object data);
 }

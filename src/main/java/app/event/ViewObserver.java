@@ -12,7 +12,7 @@ public interface ViewObserver {
     // Registered views by event ID
     SparseArray<HashSet<View>> viewsByEvent = new SparseArray<HashSet<View>>();
 
-    void onEventFired(int eventId);
+    void invalidateViews(int eventId);
 
-    void onViewEvent(View view, int eventId);
+    void registerView(View view, int eventId);
 }

@@ -24,12 +24,12 @@ public class BroadcasterTest {
     static class Listener implements Observer {
         final List<String> received = new ArrayList<>();
 
-        public void onProgress(int id, float seconds) { Broadcaster.startCountdown(this, id, seconds); }
-        public void onGlobalEvent(Object listener) { Broadcaster.addGlobalListener(this, listener); }
-        public void onEvent(Object source, int id) { Broadcaster.postEvent(this, source, id); }
-        public void onEventWithData(Object source, int id, Object data) { Broadcaster.broadcastEvent(this, source, id, data); }
-        public void onEventEnded(Object listener, int id) { Broadcaster.addListener(this, listener, id); }
-        public void onEventEndedWithData(Object source, int id, Object data) { received.add(id + ":" + data); }
+        public void startCountdown(int id, float seconds) { Broadcaster.startCountdown(this, id, seconds); }
+        public void addGlobalListener(Object listener) { Broadcaster.addGlobalListener(this, listener); }
+        public void postEvent(Object source, int id) { Broadcaster.postEvent(this, source, id); }
+        public void broadcastEvent(Object source, int id, Object data) { Broadcaster.broadcastEvent(this, source, id, data); }
+        public void addListener(Object listener, int id) { Broadcaster.addListener(this, listener, id); }
+        public void handleEvent(Object source, int id, Object data) { received.add(id + ":" + data); }
     }
 
     @Before
@@ -43,13 +43,13 @@ public class BroadcasterTest {
     public void eventsReachTheirListenersAndTheGlobalOnes() {
         Listener one = new Listener();
         Listener all = new Listener();
-        one.onEventEnded(one, 8);
-        one.onEventEnded("not an observer", 8);
-        all.onGlobalEvent(all);
-        all.onEventEnded(all, 8);
+        one.addListener(one, 8);
+        one.addListener("not an observer", 8);
+        all.addGlobalListener(all);
+        all.addListener(all, 8);
 
-        one.onEventWithData(null, 8, "x");
-        one.onEvent(null, 5);
+        one.broadcastEvent(null, 8, "x");
+        one.postEvent(null, 5);
         assertEquals(List.of("8:x"), one.received);
         assertEquals(List.of("8:x", "8:x", "5:"), all.received);
     }
@@ -57,8 +57,8 @@ public class BroadcasterTest {
     @Test
     public void progressPublishesAfterItsDelay() {
         Listener one = new Listener();
-        one.onEventEnded(one, 3);
-        one.onProgress(3, 0.25f);
+        one.addListener(one, 3);
+        one.startCountdown(3, 0.25f);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(one.received.isEmpty());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

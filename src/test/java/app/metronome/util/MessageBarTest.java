@@ -21,7 +21,7 @@ public class MessageBarTest extends AppTestBase {
     public void messagesShowOnTheLineAndHideByThemselves() {
         start();
         TextView line = activity.findViewById(R.id.textView_Message);
-        activity.onEventWithData(null, 13, "hello");
+        activity.broadcastEvent(null, 13, "hello");
         assertEquals(View.VISIBLE, line.getVisibility());
         assertEquals("hello", line.getText().toString());
 

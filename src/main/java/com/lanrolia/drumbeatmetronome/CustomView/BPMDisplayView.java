@@ -28,56 +28,56 @@ public class BPMDisplayView
   {
     super(context, attrs);
     // Registers for view events 0 and 2 and listens to events 8 and 3 from itself.
-    onViewEvent(this, 0);
-    onViewEvent(this, 2);
-    onEventEnded(this, 8);
-    onEventEnded(this, 3);
+    registerView(this, 0);
+    registerView(this, 2);
+    addListener(this, 8);
+    addListener(this, 3);
   }
   
   @Override
-  public void onEventFired(int event)
+  public void invalidateViews(int event)
   {
     ViewInvalidator.invalidateViews(this, event);
   }
   
   @Override
-  public void onProgress(int event, float value)
+  public void startCountdown(int event, float seconds)
   {
-    Broadcaster.startCountdown(this, event, value);
+    Broadcaster.startCountdown(this, event, seconds);
   }
   
   @Override
-  public void onViewEvent(View view, int event)
+  public void registerView(View view, int event)
   {
     ViewInvalidator.registerView(this, view, event);
   }
   
   @Override
-  public void onGlobalEvent(Object source)
+  public void addGlobalListener(Object listener)
   {
-    Broadcaster.addGlobalListener(this, source);
+    Broadcaster.addGlobalListener(this, listener);
   }
   
   @Override
-  public void onEvent(Object source, int event)
+  public void postEvent(Object source, int event)
   {
     Broadcaster.postEvent(this, source, event);
   }
   
   @Override
-  public void onEventWithData(Object source, int event, Object data)
+  public void broadcastEvent(Object source, int event, Object data)
   {
     Broadcaster.broadcastEvent(this, source, event, data);
   }
   
   @Override
-  public void onEventEnded(Object source, int event)
+  public void addListener(Object source, int event)
   {
     Broadcaster.addListener(this, source, event);
   }
   
   @Override
-  public void onEventEndedWithData(Object source, int event, Object data)
+  public void handleEvent(Object source, int event, Object data)
   {
     MetronomeSettings settings = AppSettings.settings;
     if (settings != null)

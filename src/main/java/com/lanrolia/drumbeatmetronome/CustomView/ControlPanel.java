@@ -24,25 +24,25 @@ public class ControlPanel extends LinearLayout implements ViewObserver, Observer
         new SparseArray<>();
 
         // Registers this view for event 0
-        onViewEvent(this, 0);
+        registerView(this, 0);
     }
 
     @Override
-    public void onEventFired(int id) { ViewInvalidator.invalidateViews(this, id); }
+    public void invalidateViews(int id) { ViewInvalidator.invalidateViews(this, id); }
     @Override
-    public void onProgress(int ms, float progress) {
-        Broadcaster.startCountdown(this, ms, progress);
+    public void startCountdown(int eventId, float seconds) {
+        Broadcaster.startCountdown(this, eventId, seconds);
     }
     @Override
-    public void onViewEvent(View view, int id) { ViewInvalidator.registerView(this, view, id); }
+    public void registerView(View view, int id) { ViewInvalidator.registerView(this, view, id); }
     @Override
-    public void onGlobalEvent(Object event) { Broadcaster.addGlobalListener(this, event); }
+    public void addGlobalListener(Object listener) { Broadcaster.addGlobalListener(this, listener); }
     @Override
-    public void onEvent(Object owner, int id) { Broadcaster.postEvent(this, owner, id); }
+    public void postEvent(Object owner, int id) { Broadcaster.postEvent(this, owner, id); }
     @Override
-    public void onEventWithData(Object owner, int id, Object data) { Broadcaster.broadcastEvent(this, owner, id, data); }
+    public void broadcastEvent(Object owner, int id, Object data) { Broadcaster.broadcastEvent(this, owner, id, data); }
     @Override
-    public void onEventEnded(Object owner, int id) { Broadcaster.addListener(this, owner, id); }
+    public void addListener(Object owner, int id) { Broadcaster.addListener(this, owner, id); }
     @Override
-    public void onEventEndedWithData(Object owner, int id, Object data) { Broadcaster.handleEvent(this, owner, id, data); }
+    public void handleEvent(Object owner, int id, Object data) { Broadcaster.handleEvent(this, owner, id, data); }
 }

@@ -110,8 +110,8 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
       setBackgroundColor(0xFF008000); // dark green
 
     // listen for events 5 and 9
-    onEventEnded(this, 5);
-    onEventEnded(this, 9);
+    addListener(this, 5);
+    addListener(this, 9);
 
     addLayoutListener();
   }
@@ -307,8 +307,8 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
   }
 
   @Override
-  public void onProgress(int event, float progress) {
-    Broadcaster.startCountdown(this, event, progress);
+  public void startCountdown(int event, float seconds) {
+    Broadcaster.startCountdown(this, event, seconds);
   }
 
   /**
@@ -518,8 +518,8 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
   }
 
   @Override
-  public void onGlobalEvent(Object data) {
-    Broadcaster.addGlobalListener(this, data);
+  public void addGlobalListener(Object listener) {
+    Broadcaster.addGlobalListener(this, listener);
   }
 
   protected void drawTextSymbol(String name, float left, float right, float centerY, float h, Canvas canvas) {
@@ -536,12 +536,12 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
   } // drawTextSymbol
 
   @Override
-  public void onEvent(Object source, int event) {
+  public void postEvent(Object source, int event) {
     Broadcaster.postEvent(this, source, event);
   }
 
   @Override
-  public void onEventWithData(Object source, int event, Object data) {
+  public void broadcastEvent(Object source, int event, Object data) {
     Broadcaster.broadcastEvent(this, source, event, data);
   }
 
@@ -688,7 +688,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
   }
 
   @Override
-  public void onEventEnded(Object source, int eventCode) {
+  public void addListener(Object source, int eventCode) {
     Broadcaster.addListener(this, source, eventCode);
   }
 
@@ -698,7 +698,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
   }
 
   @Override
-  public void onEventEndedWithData(Object source, int eventCode, Object data) {
+  public void handleEvent(Object source, int eventCode, Object data) {
     // Only events 5 and 9 trigger a relayout and redraw; event 9 also updates the player first,
     // and other codes return without redrawing.
     switch (eventCode) {

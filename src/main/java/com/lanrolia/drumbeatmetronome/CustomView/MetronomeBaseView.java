@@ -34,7 +34,7 @@ public class MetronomeBaseView
     if (host != null) {
       host.attachView(this);
     }
-    onViewEvent(this, 1);
+    registerView(this, 1);
   }
   
   public final void setModel(Player player)

@@ -74,7 +74,7 @@ public class PaintedView extends View implements ViewObserver {
         textSize = intToPixels(14);
 
         // Registers this view for event 0
-        onViewEvent(this, 0);
+        registerView(this, 0);
 
         // Add layout changes listener
         addLayoutListener();
@@ -294,13 +294,13 @@ public class PaintedView extends View implements ViewObserver {
      * @param id Event ID
      */
     @Override
-    public void onEventFired(int id) {
+    public void invalidateViews(int id) {
         ViewInvalidator.invalidateViews(this, id);
     }
 
 
     @Override
-    public void onViewEvent(View view, int id) {
+    public void registerView(View view, int id) {
         ViewInvalidator.registerView(this, view, id);
     }
 

@@ -106,9 +106,9 @@ public class RudimentView
   }
   
   @Override
-  public void onEventEndedWithData(Object source, int event, Object data)
+  public void handleEvent(Object source, int event, Object data)
   {
-    super.onEventEndedWithData(source, event, data);
+    super.handleEvent(source, event, data);
     // Paints are rebuilt when event 5 or 9 arrives.
     if ((event == 5) || (event == 9)) {
       updatePaints();
@@ -120,7 +120,7 @@ public class RudimentView
   {
     super.advanceBeat();
     if (running) {
-      onEvent(this, 6);
+      postEvent(this, 6);
     }
   }
   

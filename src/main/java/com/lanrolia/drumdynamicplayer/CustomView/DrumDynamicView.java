@@ -34,9 +34,9 @@ public class DrumDynamicView extends RudimentView implements Observer {
         BitmapCache.loadBitmap(this, "ChangeDrum", R.drawable.ic_volume_up_white_48dp);
 
         // Setting 관련된 이벤트들을 받아들이게 함.
-        onEventEnded(this, 3);
-        // Event 5 only triggers a redraw; see onEventEndedWithData.
-        onEventEnded(this, 5);
+        addListener(this, 3);
+        // Event 5 only triggers a redraw; see handleEvent.
+        addListener(this, 5);
 
         addLayoutListener();
     }
@@ -528,8 +528,8 @@ public class DrumDynamicView extends RudimentView implements Observer {
 
 
     @Override
-    public void onEventEndedWithData(Object sender, int event, Object data) {
-        super.onEventEndedWithData(sender, event, data);
+    public void handleEvent(Object sender, int event, Object data) {
+        super.handleEvent(sender, event, data);
 
         switch (event) {
             // Settings change on event 5 alter threshold or sounds, so the view is redrawn.
@@ -579,7 +579,7 @@ public class DrumDynamicView extends RudimentView implements Observer {
             dynamicsNoteModel.updateBeatLabels();
         }
 
-        onEventFired(1);
+        invalidateViews(1);
         // Always consumes the event so later MOVE events keep arriving.
         return true;
     }

@@ -25,8 +25,8 @@ public class DrumDynamicActivity extends BaseActivity {
 	protected DrumDynamicView dynamicView = null;
 
 	@Override
-	public void onEventEndedWithData(Object sender, int eventId, Object data){
-		super.onEventEndedWithData(sender, eventId, data);
+	public void handleEvent(Object sender, int eventId, Object data){
+		super.handleEvent(sender, eventId, data);
 		switch(eventId){
 
 		case 8:
@@ -102,7 +102,7 @@ public class DrumDynamicActivity extends BaseActivity {
         }
         // Only the setting toggles reach this line; the beat edits above return without raising
         // event 5.
-        onEvent(null, 5);
+        postEvent(null, 5);
     }
 
 	@Override
@@ -131,8 +131,8 @@ public class DrumDynamicActivity extends BaseActivity {
 
 		HashMap<String, Object> resourcesMap = new HashMap<String, Object>();
 		resourcesMap.put("MainBeatNoteView", dynamicView);
-		onEventWithData(null, 1, resourcesMap);
-		onProgress(3, 0.25f);
+		broadcastEvent(null, 1, resourcesMap);
+		startCountdown(3, 0.25f);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends Activity
         super.onCreate(savedInstanceState);
         lockOrientation();
         player = createModel();
-        onGlobalEvent(this);
+        addGlobalListener(this);
 
         // the sounds are loaded once, when the app starts
         if (!soundsLoaded) {
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends Activity
                 case 402:
                 case 403:
                     AppSettings.settings.adjustBpm(codes[i] == 402 ? 1 : -1);
-                    onEvent(this, 8);
+                    postEvent(this, 8);
                     break;
                 case 404:
                     player.lives = (player.lives >= 7) ? 2 : player.lives + 1;
@@ -159,18 +159,18 @@ public abstract class BaseActivity extends Activity
     public void onRewardedVideoAdFailedToLoad(int errorCode) {}
 
     @Override
-    public void onProgress(int eventId, float seconds) { Broadcaster.startCountdown(this, eventId, seconds); }
+    public void startCountdown(int eventId, float seconds) { Broadcaster.startCountdown(this, eventId, seconds); }
     @Override
-    public void onGlobalEvent(Object listener) { Broadcaster.addGlobalListener(this, listener); }
+    public void addGlobalListener(Object listener) { Broadcaster.addGlobalListener(this, listener); }
     @Override
-    public void onEvent(Object source, int id) { Broadcaster.postEvent(this, source, id); }
+    public void postEvent(Object source, int id) { Broadcaster.postEvent(this, source, id); }
     @Override
-    public void onEventWithData(Object source, int id, Object data) { Broadcaster.broadcastEvent(this, source, id, data); }
+    public void broadcastEvent(Object source, int id, Object data) { Broadcaster.broadcastEvent(this, source, id, data); }
     @Override
-    public void onEventEnded(Object listener, int id) { Broadcaster.addListener(this, listener, id); }
+    public void addListener(Object listener, int id) { Broadcaster.addListener(this, listener, id); }
 
     @Override
-    public void onEventEndedWithData(Object source, int id, Object data) {
+    public void handleEvent(Object source, int id, Object data) {
         if (id == 13 && data instanceof String) {
             MessageBar.show((String) data);
         }

@@ -35,18 +35,18 @@ public class PlayButton extends PaintedView implements View.OnClickListener, Obs
         this.setOnClickListener(this);
 
         // Listen for MetronomeBaseView registration event
-        onEventEnded(this, 1);
+        addListener(this, 1);
         // Register this view for event 1
-        onViewEvent(this, 1);
+        registerView(this, 1);
     }
     @Override
-    public void onProgress(int ms, float progress) { Broadcaster.startCountdown(this, ms, progress); }
+    public void startCountdown(int eventId, float seconds) { Broadcaster.startCountdown(this, eventId, seconds); }
     @Override
-    public void onGlobalEvent(Object event) { Broadcaster.addGlobalListener(this, event); }
+    public void addGlobalListener(Object listener) { Broadcaster.addGlobalListener(this, listener); }
     @Override
-    public void onEvent(Object owner, int id) { Broadcaster.postEvent(this, owner, id); }
+    public void postEvent(Object owner, int id) { Broadcaster.postEvent(this, owner, id); }
     @Override
-    public void onEventWithData(Object owner, int id, Object data) { Broadcaster.broadcastEvent(this, owner, id, data); }
+    public void broadcastEvent(Object owner, int id, Object data) { Broadcaster.broadcastEvent(this, owner, id, data); }
 
 
     @Override
@@ -69,9 +69,9 @@ public class PlayButton extends PaintedView implements View.OnClickListener, Obs
     }
 
     @Override
-    public void onEventEnded(Object owner, int id) { Broadcaster.addListener(this, owner, id); }
+    public void addListener(Object owner, int id) { Broadcaster.addListener(this, owner, id); }
     @Override
-    public void onEventEndedWithData(Object owner, int id, Object data) {
+    public void handleEvent(Object owner, int id, Object data) {
         // Listens for MetronomeBaseView registration event
         if(id == 1 && (data instanceof HashMap)) {
             // The value under this key is cast without a check, so any other type throws
@@ -83,7 +83,7 @@ public class PlayButton extends PaintedView implements View.OnClickListener, Obs
     @Override
     public void onClick(View view) {
         // The click only posts event 10. Starting and stopping are handled elsewhere.
-        onEvent(this, 10);
+        postEvent(this, 10);
 
         this.invalidate();
     }

@@ -62,15 +62,15 @@ public class SettingButton extends PaintedView implements Observer, ViewObserver
         super(context, attrs);
 
         // Listen for events 4 and 5
-        onEventEnded(this, 4);
-        onEventEnded(this, 5);
+        addListener(this, 4);
+        addListener(this, 5);
 
         // Register this view for event 3, listen for event 9
-        onViewEvent(this, 3);
-        onEventEnded(this, 9);
+        registerView(this, 3);
+        addListener(this, 9);
 
         // Listen for MetronomeBaseView registration event
-        onEventEnded(this, 1);
+        addListener(this, 1);
 
         // Load XML Style sheet
         TypedArray a = context.obtainStyledAttributes(attrs,
@@ -151,13 +151,13 @@ public class SettingButton extends PaintedView implements Observer, ViewObserver
 // Observation Methods
 // ========================================================================================
     @Override
-    public void onProgress(int ms, float progress) { Broadcaster.startCountdown(this, ms, progress); }
+    public void startCountdown(int eventId, float seconds) { Broadcaster.startCountdown(this, eventId, seconds); }
     @Override
-    public void onGlobalEvent(Object event) { Broadcaster.addGlobalListener(this, event); }
+    public void addGlobalListener(Object listener) { Broadcaster.addGlobalListener(this, listener); }
     @Override
-    public void onEvent(Object owner, int id) { Broadcaster.postEvent(this, owner, id); }
+    public void postEvent(Object owner, int id) { Broadcaster.postEvent(this, owner, id); }
     @Override
-    public void onEventWithData(Object owner, int id, Object data) { Broadcaster.broadcastEvent(this, owner, id, data); }
+    public void broadcastEvent(Object owner, int id, Object data) { Broadcaster.broadcastEvent(this, owner, id, data); }
 
 
     // Method to refresh description text
@@ -216,7 +216,7 @@ public class SettingButton extends PaintedView implements Observer, ViewObserver
             msgData.add(new Pair<>(valueIdx, descriptionResIds.length));
 
             // Event 13 carries the message text and a (index, count) pair.
-            onEventWithData(this, 13, msgData);
+            broadcastEvent(this, 13, msgData);
         }
     }
 
@@ -250,9 +250,9 @@ public class SettingButton extends PaintedView implements Observer, ViewObserver
     }
 
     @Override
-    public void onEventEnded(Object owner, int id) { Broadcaster.addListener(this, owner, id); }
+    public void addListener(Object owner, int id) { Broadcaster.addListener(this, owner, id); }
     @Override
-    public void onEventEndedWithData(Object owner, int id, Object data) {
+    public void handleEvent(Object owner, int id, Object data) {
         // Refresh the text, notifying only when this button is the source
         boolean pass = owner != null && (owner instanceof View) && (((View) owner).getId() == this.getId());
         // Other owners cause a silent refresh with no notification.

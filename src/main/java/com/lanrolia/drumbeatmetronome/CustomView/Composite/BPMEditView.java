@@ -60,9 +60,9 @@ public class BPMEditView extends ControlPanel implements View.OnClickListener, O
             // When the BPM change is refused, event 13 carries the range text for display; event 8
             // is sent either way.
             if (AppSettings.settings.adjustBpm(delta) == false)
-                onEventWithData(this, 13, bpmRangeText());
+                broadcastEvent(this, 13, bpmRangeText());
 
-            onEvent((Object) this, 8);
+            postEvent((Object) this, 8);
         }
 
     }

@@ -40,7 +40,7 @@ public class LanroLiaAppADView extends ControlPanel implements View.OnClickListe
         }
 
         // Subscribes to event 3; any delivered event triggers showNextAd.
-        onEventEnded(this, 3);
+        addListener(this, 3);
     }
 
     // 해당 package가 설치되어 있는지 체크.
@@ -125,7 +125,7 @@ public class LanroLiaAppADView extends ControlPanel implements View.OnClickListe
 
     // Custom Event 정의 부분.
     @Override
-    public void onEventEndedWithData(Object sender, int event, Object data) {
+    public void handleEvent(Object sender, int event, Object data) {
         showNextAd();
     }
     // 이벤트 정의 부분 끝.
