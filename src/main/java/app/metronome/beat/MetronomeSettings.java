@@ -108,7 +108,7 @@ public class MetronomeSettings implements Saveable {
             case "Secondary":
                 return drumSoundTypeB;
             default:
-                if (parent != null) return parent.parseName(parameterName);
+                if (parent != null) return parent.getValueByName(parameterName);
                 return -1;
         }
     }

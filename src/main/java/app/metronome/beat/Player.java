@@ -1,26 +1,26 @@
 package app.metronome.beat;
 
 /**
- * Game-side player state that can also be saved and restored through Saveable.
+ * A bar of beats that the views play and draw, and that can be saved and restored through Saveable.
  */
 public abstract class Player implements Saveable
 {
     /**
-     * Starts at four for every new player.
+     * Starts at four for every new track.
      */
-    public int lives = 4;
+    public int beatsPerBar = 4;
 
-    public abstract void advance();
+    public abstract void clearPresses();
 
     public abstract void reset();
 
-    public abstract int getCombo();
+    public abstract int getSubdivisions();
 
-    public abstract boolean isTimingHit(float offset, float target, float timingThreshold);
+    public abstract boolean pressBeatsBetween(float from, float to, float hitTime);
 
-    public abstract int parseName(String fileName);
+    public abstract int getValueByName(String parameterName);
 
-    public abstract boolean isFinished();
+    public abstract boolean clearTrack();
 
-    public abstract boolean isPaused();
+    public abstract boolean rebuild();
 }

@@ -4,7 +4,7 @@ import app.metronome.util.AppSettings;
 import app.util.NoteMath;
 
 /**
- * Holds one rhythm's tempo, beat count and pattern choice, plus twelve-slot per-beat arrays sized
+ * Holds one rhythm's position, beat count and pattern choice, plus twelve-slot per-beat arrays sized
  * for the longest pattern row (twelve beats).
  */
 public class Rhythm {
@@ -47,7 +47,7 @@ public class Rhythm {
     // -------------------------------------------------------------------------
     // Fields
 
-    public float tempo = 0;
+    public float position = 0;
     /**
      * Indexes the pattern tables, whose rows run from 0 to 12 beats; row 0 holds only an empty
      * string.
@@ -62,35 +62,35 @@ public class Rhythm {
     public int mask = 0;
     // Bits 1, 2, 4, 8 fix the first, second, last and second-to-last beat
     public int flags = 0;
-    public int beats;
-    public float beatWidth;
-    public float weight;
+    public int patternGroup;
+    public float noteWidth;
+    public float startX;
     public boolean playing;
     /**
      * Each per-beat array has twelve slots, so a beat index must stay below 12 even when beatCount
      * is 12.
      */
-    public int[] thresholds = {50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50};
-    public int[] limits = {50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50};
-    public float score = 0;
-    public float elapsed = 0;
-    public boolean done = false;
-    public int combo = 0;
-    public boolean[] missed = {false, false, false, false, false, false, false, false, false, false, false, false};
-    public boolean[] played = {false, false, false, false, false, false, false, false, false, false, false, false};
-    public boolean[] enabled = {true, true, true, true, true, true, true, true, true, true, true, true};
-    public boolean[] active = {false, false, false, false, false, false, false, false, false, false, false, false};
+    public int[] velocities = {50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50};
+    public int[] playedVelocities = {50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50, 50};
+    public float span = 0;
+    public float noteSpacing = 0;
+    public boolean reversed = false;
+    public int patternId = 0;
+    public boolean[] accented = {false, false, false, false, false, false, false, false, false, false, false, false};
+    public boolean[] leftHand = {false, false, false, false, false, false, false, false, false, false, false, false};
+    public boolean[] singleStroke = {true, true, true, true, true, true, true, true, true, true, true, true};
+    public boolean[] pulse = {false, false, false, false, false, false, false, false, false, false, false, false};
     public float[] startTimes = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public float[] endTimes = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public boolean locked = false;
+    public boolean expired = false;
     /**
      * -1 in every slot, unlike the zeroed arrays beside it.
      */
-    public float[] targets = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    public float[] hitTimes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     public boolean[] pressed = {false, false, false, false, false, false, false, false, false, false, false, false};
     public boolean[] released = {false, false, false, false, false, false, false, false, false, false, false, false};
-    public float[] offsets = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public float[] velocities = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public float[] noteX = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public float[] noteY = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     // -------------------------------------------------------------------------
     // Constructors
@@ -101,8 +101,8 @@ public class Rhythm {
      * Leaves index, mask and flags at 0, so no beat is fixed or allowed by the mask until they are
      * set.
      */
-    public Rhythm(float tempo, int beatCount) {
-        this.tempo = tempo;
+    public Rhythm(float position, int beatCount) {
+        this.position = position;
         this.beatCount = beatCount;
     }
 
@@ -159,26 +159,26 @@ public class Rhythm {
         return leftRightPatterns[beatCount][index];
     }
 
-    // True if the score is positive and its share per beat is below 0.11
+    // True if the span is positive and its share per beat is below 0.11
     public boolean isLowScore(int liveBeat) {
-        // The first test keeps the division from running on a zero total; for example, score 1
+        // The first test keeps the division from running on a zero total; for example, span 1
         // over 10 beats gives 0.1, which is low.
         return (beatCount + liveBeat > 0)
-            && (score > 0)
-            && ((float) score / (float) (beatCount + liveBeat) < 0.11f);
+            && (span > 0)
+            && (span / (float) (beatCount + liveBeat) < 0.11f);
     }
 
-    // True if tempo falls on quarter steps and the score per beat on eighth steps
+    // True if position falls on quarter steps and the span per beat on eighth steps
     public boolean isFullyHit() {
-        // Two beats with a score of 0.75 never count
-        if (beatCount == 2 && score == 0.75f) {
-            // Here score / beatCount is 0.375, which isMultipleOf would reject anyway, so this
+        // Two beats with a span of 0.75 never count
+        if (beatCount == 2 && span == 0.75f) {
+            // Here span / beatCount is 0.375, which isMultipleOf would reject anyway, so this
             // check only returns early.
             return false;
         }
-        // isMultipleOf scales its step by 0.25: the tempo must be a multiple of 0.25 and the score
+        // isMultipleOf scales its step by 0.25: the position must be a multiple of 0.25 and the span
         // per beat a multiple of 0.125.
-        return NoteMath.isMultipleOf(tempo, 1)
-            && NoteMath.isMultipleOf(score / (float) beatCount, 0.5f);
+        return NoteMath.isMultipleOf(position, 1)
+            && NoteMath.isMultipleOf(span / (float) beatCount, 0.5f);
     }
 }

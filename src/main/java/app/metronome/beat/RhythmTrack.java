@@ -10,7 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 
 /**
- * Bar of beats ordered by tempo (position in the bar); lives holds the number of beats per bar.
+ * Bar of beats ordered by their position in the bar.
  */
 public class RhythmTrack extends Player {
 
@@ -36,15 +36,15 @@ public class RhythmTrack extends Player {
             boolean reverse = (i != 0
                     && AppSettings.settings.automaticHandReverse == 0
                     && currentHand == lastHand);
-            rhythm.done = reverse;
+            rhythm.reversed = reverse;
 
 
             for (int j = 0; j < rhythm.beatCount; j++) {
-                rhythm.missed[j] = AppSettings.settings.matchesPattern(j, rhythm);
-                rhythm.played[j] = (isLeftHandAt(i, j));
-                rhythm.enabled[j] = isSecondaryAt(i, j);
+                rhythm.accented[j] = AppSettings.settings.matchesPattern(j, rhythm);
+                rhythm.leftHand[j] = (isLeftHandAt(i, j));
+                rhythm.singleStroke[j] = isSingleStrokeAt(i, j);
 
-                rhythm.active[j] = AppSettings.settings.isPulseAt(j, rhythm.beatCount);
+                rhythm.pulse[j] = AppSettings.settings.isPulseAt(j, rhythm.beatCount);
             }
 
             lastHand = hands.charAt(hands.length() - 1);
@@ -56,7 +56,7 @@ public class RhythmTrack extends Player {
 
 
     /**
-     * Clamps each beat, marks beats past the bar end as locked, then repeats timing and removal
+     * Clamps each beat, marks beats past the bar end as expired, then repeats timing and removal
      * until nothing more is dropped.
      */
     private void normalizeBeats() {
@@ -66,9 +66,9 @@ public class RhythmTrack extends Player {
 
         for (int i = 0; i < beats.size(); i++) {
             Rhythm b = beats.get(i);
-            if (b.tempo < 0) b.tempo = 0;
-            if (b.tempo >= lives) {
-                b.locked = true;
+            if (b.position < 0) b.position = 0;
+            if (b.position >= beatsPerBar) {
+                b.expired = true;
             } else {
                 // beatCount is limited to 0..9 first, because it then indexes leftRightPatterns to
                 // limit index.
@@ -85,28 +85,28 @@ public class RhythmTrack extends Player {
         }
     }
 
-    public int addBeat(float tempo) {
-        // Returns -1 when a beat with the same tempo exists; exact float equality is used.
+    public int addBeat(float position) {
+        // Returns -1 when a beat with the same position exists; exact float equality is used.
         if (beats == null) return 0;
         // a beat at the same position already exists
         for (int i = 0; i < beats.size(); i++) {
             Rhythm b = beats.get(i);
-            if (b.tempo == tempo) {
+            if (b.position == position) {
                 return -1;
             }
         }
 
-        Rhythm newBeat = new Rhythm(tempo, 0);
+        Rhythm newBeat = new Rhythm(position, 0);
 
         return insertBeat(newBeat);
     }
 
     /**
-     * Keeps beats sorted by tempo. Returns -1 if normalization removed the new beat.
+     * Keeps beats sorted by position. Returns -1 if normalization removed the new beat.
      */
     public int insertBeat(Rhythm beat) {
         for (int i = 0; i < beats.size(); i++) {
-            if (beat.tempo < beats.get(i).tempo) {
+            if (beat.position < beats.get(i).position) {
                 beats.add(i, beat);
                 normalizeBeats();
                 if (!beats.contains(beat)) {
@@ -116,7 +116,7 @@ public class RhythmTrack extends Player {
             }
         }
         beats.add(beats.size(), beat);
-        isPaused();
+        rebuild();
         if (!beats.contains(beat)) {
             return -1;
         }
@@ -129,13 +129,13 @@ public class RhythmTrack extends Player {
 
             // A count of 0 yields one beat spanning the whole bar; otherwise there is one beat per
             // bar position, each with count subdivisions.
-            beats.add(new Rhythm(0f, lives));
+            beats.add(new Rhythm(0f, beatsPerBar));
         } else {
-            for (int go = 0; go < lives; go++)
+            for (int go = 0; go < beatsPerBar; go++)
                 beats.add(new Rhythm(go, count));
         }
 
-        isPaused();
+        rebuild();
 
         return count;
     }
@@ -146,7 +146,7 @@ public class RhythmTrack extends Player {
         try {
             long version = getStreamVersion();
             output.writeObject(version);
-            output.writeObject(lives);
+            output.writeObject(beatsPerBar);
             output.writeObject(gridLevel);
             output.writeObject(0);              // unused slots
             output.writeObject(0);
@@ -157,20 +157,20 @@ public class RhythmTrack extends Player {
             output.writeObject(beats.size());
 
             for (Rhythm b : beats) {
-                output.writeObject(b.tempo);
-                output.writeObject(b.score);
+                output.writeObject(b.position);
+                output.writeObject(b.span);
                 output.writeObject(b.beatCount);
                 output.writeObject(b.index);
                 output.writeObject(b.mask);
 
                 output.writeObject(b.flags);
-                // Thresholds are written only for stream version 2, so with getStreamVersion at 1
+                // Velocities are written only for stream version 2, so with getStreamVersion at 1
                 // they are never written, while readState expects them for version 2 or above.
                 if (version == 2) {
                     for (int k = 0; k < 12; k++) {
                         int value;
                         if (k < b.beatCount) {
-                            value = b.thresholds[k];
+                            value = b.velocities[k];
                         } else {
                             value = 0;
                         }
@@ -192,11 +192,11 @@ public class RhythmTrack extends Player {
             int i;
             long version = (long) input.readObject();
             i = (int) input.readObject();
-            lives = i;
+            beatsPerBar = i;
             // Beats per bar outside 2..7 fall back to 4.
-            if (lives >= 2 && lives <= 7) {
+            if (beatsPerBar >= 2 && beatsPerBar <= 7) {
             } else {
-                lives = 4;
+                beatsPerBar = 4;
             }
             int gridLevelFromFile = (int) input.readObject();
             gridLevel = gridLevelFromFile;
@@ -213,8 +213,8 @@ public class RhythmTrack extends Player {
                 beats.clear();
                 for (int j = 0; j < i; j++) {
                     Rhythm beat = new Rhythm();
-                    beat.tempo = (float) input.readObject();
-                    beat.score = (float) input.readObject();
+                    beat.position = (float) input.readObject();
+                    beat.span = (float) input.readObject();
                     beat.beatCount = (int) input.readObject();
                     beat.index = (int) input.readObject();
                     beat.mask = (int) input.readObject();
@@ -224,19 +224,19 @@ public class RhythmTrack extends Player {
                         for (int k = 0; k < 12; k++) {
                             if (k < beat.beatCount) {
                                 int value = (int) input.readObject();
-                                beat.thresholds[k] = value;
+                                beat.velocities[k] = value;
                             } else {
                                 ((Integer) input.readObject()).intValue();
                                 int value = 50;
-                                beat.thresholds[k] = value;
+                                beat.velocities[k] = value;
                             }
                         }
                     }
                     beats.add(beat);
                 }
             }
-            if (lives != 0 && (lives < 2 || lives > 7)) {
-                lives = 4;
+            if (beatsPerBar != 0 && (beatsPerBar < 2 || beatsPerBar > 7)) {
+                beatsPerBar = 4;
             }
             return true;
         } catch (Exception e) {
@@ -245,16 +245,16 @@ public class RhythmTrack extends Player {
     }
 
     @Override
-    public int parseName(String parameterName) {
+    public int getValueByName(String parameterName) {
         switch (parameterName) {
             case "BeatsPerBar":
-                return lives;
+                return beatsPerBar;
         }
         return -1;
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean clearTrack() {
 
         resetToDefault();
         return true;
@@ -264,8 +264,8 @@ public class RhythmTrack extends Player {
     public void reset() {
         for (int i = 0; i < beats.size(); i++) {
             Rhythm b = beats.get(i);
-            for (int j = 0; j < b.targets.length; j++) {
-                b.targets[j] = -1f;
+            for (int j = 0; j < b.hitTimes.length; j++) {
+                b.hitTimes[j] = -1f;
             }
         }
     }
@@ -275,12 +275,12 @@ public class RhythmTrack extends Player {
      * patterns, then relabels. Always returns true.
      */
     @Override
-    public boolean isPaused() {
+    public boolean rebuild() {
 
         normalizeBeats();
 
         // 0.0f 박자가 없으면 추가 (첫 박자 보장)
-        if (beats.size() > 0 && beats.get(0).tempo != 0) {
+        if (beats.size() > 0 && beats.get(0).position != 0) {
             addBeat(0f);
             normalizeBeats(); // 추가 후 다시 정규화 (검색 및 시간 재계산)
         }
@@ -291,7 +291,7 @@ public class RhythmTrack extends Player {
     }
 
     @Override
-    public void advance() {
+    public void clearPresses() {
         if (beats == null) return;
         for (int i = 0; i < beats.size(); i++) {
             Rhythm b = beats.get(i);
@@ -304,7 +304,7 @@ public class RhythmTrack extends Player {
     }
 
     @Override
-    public boolean isTimingHit(float now, float noteWindow, float delayOffset) {
+    public boolean pressBeatsBetween(float now, float noteWindow, float delayOffset) {
         if (beats == null)
             return false;
 
@@ -313,18 +313,18 @@ public class RhythmTrack extends Player {
         for (int i = 0; i < beats.size(); i++) {
             Rhythm b = beats.get(i);
 
-            float beatTime = b.tempo;
+            float beatTime = b.position;
 
             // A beat with no subdivisions only gets its target set, using an inclusive lower bound
             // unlike the strict one below.
             if (b.beatCount == 0) {
                 if (beatTime <= noteWindow && beatTime >= now) {
-                    b.targets[0] = delayOffset;
+                    b.hitTimes[0] = delayOffset;
                 }
                 continue;
             }
 
-            float spacing = b.score / b.beatCount;
+            float spacing = b.span / b.beatCount;
 
             for (int j = 0; j < b.beatCount; j++) {
 
@@ -333,11 +333,11 @@ public class RhythmTrack extends Player {
                 // fixed beats are flagged slightly ahead of time, wrapping around the bar
                 if (bSkip) {
                     // Fixed beats are released 0.0666 bar units early. A negative result wraps by
-                    // lives, e.g. 0.02 becomes 3.9534 in a 4-beat bar.
+                    // beatsPerBar, e.g. 0.02 becomes 3.9534 in a 4-beat bar.
                     float shifted = beatTime - 0.0666F;
 
                     if (shifted < 0) {
-                        float wrapped = shifted + lives;
+                        float wrapped = shifted + beatsPerBar;
                         if (wrapped <= noteWindow && wrapped > now) {
                             b.released[j] = true;
                         }
@@ -350,7 +350,7 @@ public class RhythmTrack extends Player {
                 // pressed twice across consecutive calls.
                 if (beatTime <= noteWindow && beatTime > now) {
                     newPress = true;
-                    b.targets[j] = delayOffset;
+                    b.hitTimes[j] = delayOffset;
                     b.pressed[j] = true;
                 }
 
@@ -362,12 +362,12 @@ public class RhythmTrack extends Player {
     }
 
     @Override
-    public int getCombo() {
+    public int getSubdivisions() {
         return 1;
     }
 
     public float getBarScale() {
-        if (lives >= 6) {
+        if (beatsPerBar >= 6) {
             return 0.5F;
         }
         return 1.0F;
@@ -379,20 +379,20 @@ public class RhythmTrack extends Player {
         // a beat that does not come before the next one is dropped
         for (int i = 0; i < beats.size() - 1; i++) {
             Rhythm cur = beats.get(i);
-            float nextTempo = ((Rhythm) beats.get(i + 1)).tempo;
-            // The assignment inside the condition stores the gap as score. A zero or negative gap
-            // locks the beat for removal.
-            if (nextTempo < cur.tempo || (cur.score = nextTempo - cur.tempo) <= 0) {
-                cur.locked = true;
+            float nextPosition = beats.get(i + 1).position;
+            // The assignment inside the condition stores the gap as span. A zero or negative gap
+            // marks the beat for removal.
+            if (nextPosition < cur.position || (cur.span = nextPosition - cur.position) <= 0) {
+                cur.expired = true;
             }
         }
 
         for (int i = 0; i < beats.size(); i++) {
             Rhythm cur = beats.get(i);
-            if (!cur.locked) {
-                cur.elapsed = (cur.beatCount == 0) ? 0 : (cur.score / cur.beatCount);
+            if (!cur.expired) {
+                cur.noteSpacing = (cur.beatCount == 0) ? 0 : (cur.span / cur.beatCount);
                 for (int j = 0; j < cur.beatCount; j++) {
-                    cur.startTimes[j] = cur.tempo + (cur.elapsed * j);
+                    cur.startTimes[j] = cur.position + (cur.noteSpacing * j);
                     cur.endTimes[j] = cur.startTimes[j];
                     while (cur.endTimes[j] >= 1) cur.endTimes[j] -= 1;
                 }
@@ -406,26 +406,26 @@ public class RhythmTrack extends Player {
 
         // the last beat lasts until the end of the bar
         Rhythm last = beats.get(beats.size() - 1);
-        // Runs after the loop above so the last beat, which has no successor, spans up to lives.
-        last.score = lives - beats.get(beats.size() - 1).tempo;
+        // Runs after the loop above so the last beat, which has no successor, spans up to beatsPerBar.
+        last.span = beatsPerBar - beats.get(beats.size() - 1).position;
     }
 
     private boolean removeExpiredBeats() {
         boolean updated = false;
         for (int i = 0; i < beats.size(); i++) {
-            if (beats.get(i).locked) {
+            if (beats.get(i).expired) {
                 // The decrement revisits the index that the removal shifted into place.
                 beats.remove(i--);
                 updated = true;
                 normalizeBeats();
             }
         }
-        if (updated) isPaused();
+        if (updated) rebuild();
         return updated;
     }
 
     public int resetToDefault() {
-        isPaused();
+        rebuild();
         int count = 1;
 
         if(beats != null) {
@@ -455,11 +455,11 @@ public class RhythmTrack extends Player {
         }
 
         // XOR flips the pattern's hand when the beat was marked reversed.
-        return (  isLeftHand ^ item.done );
+        return (  isLeftHand ^ item.reversed );
     }
 
-    public boolean isSecondaryAt(int itemIndex, int i) {
-        // Out-of-range or unmapped items count as secondary by default.
+    public boolean isSingleStrokeAt(int itemIndex, int i) {
+        // Out-of-range or unmapped items count as single strokes by default.
         if (itemIndex < 0 || itemIndex >= beats.size()) return true;
 
         final Rhythm item = beats.get(itemIndex);

@@ -7,19 +7,19 @@ import app.util.ItemList;
     패턴 매칭 로직 통합.
  */
 public class PatternMatcher {
-    // combo/beats를 초기화한 뒤, 아직 매치되지 않은 rhythm부터 최대 6개씩 묶어 패턴과 대조한다.
+    // patternId/patternGroup을 초기화한 뒤, 아직 매치되지 않은 rhythm부터 최대 6개씩 묶어 패턴과 대조한다.
     public static void matchAll(ItemList<Rhythm> rhythms) {
         // Clears all earlier marks so each call re-evaluates the whole list.
         for(int i=0; i<rhythms.size(); i++) {
             Rhythm r = rhythms.get(i);
-            r.combo = 0;
-            r.beats = 0;
+            r.patternId = 0;
+            r.patternGroup = 0;
         }
         for(int i=0; i<rhythms.size(); i++) {
             Rhythm now = rhythms.get(i);
             // Rhythms already claimed by an earlier group, or with a hit, are skipped as start
             // points.
-            if (now.combo == 0 && !now.hasHit()) {
+            if (now.patternId == 0 && !now.hasHit()) {
                 final int count = 6;
                 Rhythm[] prevs = new Rhythm[count];
                 for(int k=0; k<count; k++) {
@@ -31,17 +31,17 @@ public class PatternMatcher {
                 if (prevs[0] == null)
                     break;
                 boolean cache[] = {true, false, false, false, false, false};
-                // cache[1]: the first two rhythms share the same score.
-                if (prevs[0] != null && prevs[1] != null && prevs[0].score == prevs[1].score)
+                // cache[1]: the first two rhythms share the same span.
+                if (prevs[0] != null && prevs[1] != null && prevs[0].span == prevs[1].span)
                     cache[1] = true;
                 // cache[2]: one of the three scores equals the sum of the other two.
-                if (prevs[2] != null && (prevs[0].score == prevs[1].score + prevs[2].score
-                        || prevs[1].score == prevs[0].score + prevs[2].score
-                        || prevs[2].score == prevs[0].score + prevs[1].score) )
+                if (prevs[2] != null && (prevs[0].span == prevs[1].span + prevs[2].span
+                        || prevs[1].span == prevs[0].span + prevs[2].span
+                        || prevs[2].span == prevs[0].span + prevs[1].span) )
                     cache[2] = true;
-                // cache[3]: the fourth rhythm has the first one's score and starts three score
+                // cache[3]: the fourth rhythm has the first one's span and starts three span
                 // steps after it.
-                if (prevs[3] != null && prevs[3].score == prevs[0].score && prevs[3].tempo == prevs[0].tempo + prevs[0].score * 3)
+                if (prevs[3] != null && prevs[3].span == prevs[0].span && prevs[3].position == prevs[0].position + prevs[0].span * 3)
                     cache[3] = true;
                 matchPattern(prevs, cache);
             }
@@ -49,9 +49,9 @@ public class PatternMatcher {
     }
     //Helper : Check note.
     private static boolean matchNote(Rhythm node, float pos, int note, String notePattern, int flags, int ignores) {
-        // The ignores argument is never used in the comparison; tempo is compared with exact float
+        // The ignores argument is never used in the comparison; position is compared with exact float
         // equality.
-        return (node != null && node.tempo == pos && node.beatCount == note && node.flags == flags && node.getPattern().equals(notePattern));
+        return (node != null && node.position == pos && node.beatCount == note && node.flags == flags && node.getPattern().equals(notePattern));
     }
 
     static int groupId = 1;
@@ -63,25 +63,25 @@ public class PatternMatcher {
         // Marks the first size rhythms with the pattern tag and group id.
         for(int i=0; i<size; i++)
             if (prevs[i] != null) {
-                prevs[i].combo = tag;
-                prevs[i].beats = groupId;
+                prevs[i].patternId = tag;
+                prevs[i].patternGroup = groupId;
             }
         return true;
     }
 
     // 매치되면 true 리턴
     private static boolean matchPattern(Rhythm[] prevs, boolean cache[]) {
-        float pos0 = prevs[0].tempo;
-        // Expected starts of following rhythms at steps of the first score, e.g. tempo 2 and score
+        float pos0 = prevs[0].position;
+        // Expected starts of following rhythms at steps of the first span, e.g. position 2 and span
         // 1 give 3, 4 and 5.
-        float pos1 = (prevs[0].tempo + prevs[0].score) ;
-        float pos2 = (prevs[0].tempo + prevs[0].score * 2) ;
-        float pos3 = (prevs[0].tempo + prevs[0].score * 3) ;
+        float pos1 = (prevs[0].position + prevs[0].span) ;
+        float pos2 = (prevs[0].position + prevs[0].span * 2) ;
+        float pos3 = (prevs[0].position + prevs[0].span * 3) ;
 
         boolean c1 = cache[1], c2 = cache[2], c3 = cache[3];
-        // When cache[2] holds, the third rhythm's own tempo is used; otherwise the position three
+        // When cache[2] holds, the third rhythm's own position is used; otherwise the position three
         // steps on.
-        float pos4 = (c2 ? prevs[2].tempo : pos3);
+        float pos4 = (c2 ? prevs[2].position : pos3);
 
         if (markMatched(prevs, matchNote(prevs[0], pos0, 8, "RLRLRLRL", 0, 0x20), 256, 1))
             return true;

@@ -43,38 +43,38 @@ public class RhythmTrackTest {
         track.beats.add(new Rhythm(1, 12));
         track.beats.add(new Rhythm(2, 2));
         track.beats.add(new Rhythm(5, 2));
-        track.isPaused();
+        track.rebuild();
         assertEquals(3, track.beats.size());
-        assertEquals(0f, track.beats.get(0).tempo, 0f);
+        assertEquals(0f, track.beats.get(0).position, 0f);
         assertEquals(9, track.beats.get(1).beatCount);
-        assertEquals(2f, track.beats.get(2).score, 0f); // the last beat lasts to the end of the bar
+        assertEquals(2f, track.beats.get(2).span, 0f); // the last beat lasts to the end of the bar
         assertEquals(-1, track.addBeat(2f));
     }
 
     @Test
     public void stateRoundTripsWithThresholds() throws Exception {
         DynamicNoteModel track = new DynamicNoteModel();
-        track.lives = 5;
+        track.beatsPerBar = 5;
         track.resetBeats(3);
-        track.beats.get(4).thresholds[2] = 77;
+        track.beats.get(4).velocities[2] = 77;
 
         DynamicNoteModel copy = new DynamicNoteModel();
         assertTrue(copy.readState(read(write(track))));
-        assertEquals(5, copy.lives);
+        assertEquals(5, copy.beatsPerBar);
         assertEquals(5, copy.beats.size());
         assertEquals(3, copy.beats.get(4).beatCount);
-        assertEquals(77, copy.beats.get(4).thresholds[2]);
-        assertEquals(50, copy.beats.get(4).thresholds[3]);
+        assertEquals(77, copy.beats.get(4).velocities[2]);
+        assertEquals(50, copy.beats.get(4).velocities[3]);
     }
 
     @Test
     public void beatsPerBarOutsideTwoToSevenFallBackToFour() throws Exception {
         RhythmTrack track = new RhythmTrack();
-        track.lives = 9;
+        track.beatsPerBar = 9;
         RhythmTrack copy = new RhythmTrack();
-        copy.lives = 6;
+        copy.beatsPerBar = 6;
         assertTrue(copy.readState(read(write(track))));
-        assertEquals(4, copy.lives);
+        assertEquals(4, copy.beatsPerBar);
     }
 
     @Test
@@ -96,12 +96,12 @@ public class RhythmTrackTest {
     public void notesArePressedInAWindowOpenBelow() {
         RhythmTrack track = new RhythmTrack();
         track.resetBeats(2);
-        assertTrue(track.isTimingHit(-0.1f, 0.5f, 3f));
+        assertTrue(track.pressBeatsBetween(-0.1f, 0.5f, 3f));
         assertTrue(track.beats.get(0).pressed[0]);
         assertTrue(track.beats.get(0).pressed[1]);
-        assertEquals(3f, track.beats.get(0).targets[0], 0f);
-        track.advance();
-        assertFalse(track.isTimingHit(0.5f, 0.9f, 3f));
+        assertEquals(3f, track.beats.get(0).hitTimes[0], 0f);
+        track.clearPresses();
+        assertFalse(track.pressBeatsBetween(0.5f, 0.9f, 3f));
         assertFalse(track.beats.get(0).pressed[1]);
     }
 }

@@ -9,9 +9,9 @@ import app.util.ItemList;
 import org.junit.Test;
 
 public class PatternMatcherTest {
-    private static Rhythm rhythm(float tempo, float score, int notes, int index) {
-        Rhythm rhythm = new Rhythm(tempo, notes);
-        rhythm.score = score;
+    private static Rhythm rhythm(float position, float span, int notes, int index) {
+        Rhythm rhythm = new Rhythm(position, notes);
+        rhythm.span = span;
         rhythm.index = index;
         return rhythm;
     }
@@ -25,27 +25,27 @@ public class PatternMatcherTest {
         rhythms.add(rhythm(3, 1, 2, 0));  // RL: no pattern
         PatternMatcher.matchAll(rhythms);
 
-        assertEquals(256, rhythms.get(0).combo);
-        assertEquals(257, rhythms.get(1).combo);
-        assertEquals(257, rhythms.get(2).combo);
-        assertEquals(rhythms.get(1).beats, rhythms.get(2).beats);
-        assertNotEquals(rhythms.get(0).beats, rhythms.get(1).beats);
-        assertEquals(0, rhythms.get(3).combo);
+        assertEquals(256, rhythms.get(0).patternId);
+        assertEquals(257, rhythms.get(1).patternId);
+        assertEquals(257, rhythms.get(2).patternId);
+        assertEquals(rhythms.get(1).patternGroup, rhythms.get(2).patternGroup);
+        assertNotEquals(rhythms.get(0).patternGroup, rhythms.get(1).patternGroup);
+        assertEquals(0, rhythms.get(3).patternId);
     }
 
     @Test
     public void marksAreClearedAndMarkedBeatsSkipped() {
         ItemList<Rhythm> rhythms = new ItemList<>();
         rhythms.add(rhythm(0, 4, 8, 0));
-        rhythms.get(0).combo = 9;
+        rhythms.get(0).patternId = 9;
         AppSettings.settings.rest = 1; // beat 0 of each rhythm is marked
         try {
             PatternMatcher.matchAll(rhythms);
         } finally {
             AppSettings.settings.rest = 0;
         }
-        assertEquals(0, rhythms.get(0).combo);
+        assertEquals(0, rhythms.get(0).patternId);
         PatternMatcher.matchAll(rhythms);
-        assertEquals(256, rhythms.get(0).combo);
+        assertEquals(256, rhythms.get(0).patternId);
     }
 }

@@ -22,12 +22,12 @@ public class SerializedStoreTest {
     @Test
     public void savedStateLoadsBack() {
         RhythmTrack track = new RhythmTrack();
-        track.lives = 3;
+        track.beatsPerBar = 3;
         track.resetBeats(2);
         assertTrue(SerializedStore.save("data", track, context));
         RhythmTrack copy = new RhythmTrack();
         assertTrue(SerializedStore.load("data", copy, context));
-        assertEquals(3, copy.lives);
+        assertEquals(3, copy.beatsPerBar);
         assertEquals(3, copy.beats.size());
     }
 
@@ -35,7 +35,7 @@ public class SerializedStoreTest {
     public void missingOrUnreadableFileKeepsTheDefaults() throws Exception {
         RhythmTrack track = new RhythmTrack();
         assertFalse(SerializedStore.load("missing", track, context));
-        assertEquals(4, track.lives);
+        assertEquals(4, track.beatsPerBar);
 
         try (FileOutputStream out = context.openFileOutput("broken", Context.MODE_PRIVATE)) {
             out.write(new byte[] {1, 2, 3});
@@ -43,6 +43,6 @@ public class SerializedStoreTest {
         assertFalse(SerializedStore.load("broken", track, context));
         assertTrue(SerializedStore.save("empty", null, context));
         assertFalse(SerializedStore.load("empty", track, context));
-        assertEquals(4, track.lives);
+        assertEquals(4, track.beatsPerBar);
     }
 }

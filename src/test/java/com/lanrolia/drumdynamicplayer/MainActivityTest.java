@@ -55,12 +55,12 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void startShowsTheEditorWithFourBeatsAndTheBpm() {
         start();
-        assertEquals(4, model().lives);
+        assertEquals(4, model().beatsPerBar);
         assertEquals(4, model().beats.size());
         for (int i = 0; i < 4; i++) {
-            assertEquals(i, beat(i).tempo, 0f);
+            assertEquals(i, beat(i).position, 0f);
             assertEquals(1, beat(i).beatCount);
-            assertEquals(50, beat(i).limits[0]);
+            assertEquals(50, beat(i).playedVelocities[0]);
         }
         assertEquals("60", bpmShown());
         assertTrue(editor.getWidth() > 0);
@@ -71,9 +71,9 @@ public class MainActivityTest extends AppTestBase {
         start();
         AppSettings.settings.drumSoundTypeA = 1; // closed hi-hat above the threshold
         AppSettings.settings.drumSoundTypeB = 0; // snare below
-        beat(0).thresholds[0] = 80;
-        beat(1).thresholds[0] = 20;
-        model().updateBeatLabels();
+        beat(0).velocities[0] = 80;
+        beat(1).velocities[0] = 20;
+        model().snapVelocities();
 
         click(R.id.button_Start);
         assertTrue(editor.isRunning());
@@ -109,11 +109,11 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void invertButtonMirrorsTheVelocities() {
         start();
-        beat(0).thresholds[0] = 80;
+        beat(0).velocities[0] = 80;
         click(R.id.button_Invert);
-        assertEquals(20, beat(0).thresholds[0]);
-        assertEquals(20, beat(0).limits[0]);
-        assertEquals(50, beat(1).thresholds[0]);
+        assertEquals(20, beat(0).velocities[0]);
+        assertEquals(20, beat(0).playedVelocities[0]);
+        assertEquals(50, beat(1).velocities[0]);
     }
 
     @Test
@@ -122,8 +122,8 @@ public class MainActivityTest extends AppTestBase {
         click(R.id.button_Random);
         boolean changed = false;
         for (Rhythm beat : model().beats) {
-            assertTrue(beat.thresholds[0] >= 10 && beat.thresholds[0] <= 100);
-            changed |= beat.thresholds[0] != 50;
+            assertTrue(beat.velocities[0] >= 10 && beat.velocities[0] <= 100);
+            changed |= beat.velocities[0] != 50;
         }
         assertTrue(changed);
     }
@@ -135,7 +135,7 @@ public class MainActivityTest extends AppTestBase {
         click(R.id.button_Volume);
         assertEquals(1, AppSettings.settings.volume);
         assertEquals("3 Steps", label(R.id.button_Volume));
-        assertEquals(66, beat(0).limits[0]); // 50 snaps to 100, 66, 33, 0
+        assertEquals(66, beat(0).playedVelocities[0]); // 50 snaps to 100, 66, 33, 0
     }
 
     @Test
@@ -189,30 +189,30 @@ public class MainActivityTest extends AppTestBase {
     public void beatsButtonAddsABeatAndWrapsAfterSeven() {
         start();
         click(R.id.button_Measure_Inc);
-        assertEquals(5, model().lives);
+        assertEquals(5, model().beatsPerBar);
         click(R.id.button_Measure_Inc);
         click(R.id.button_Measure_Inc);
         click(R.id.button_Measure_Inc);
-        assertEquals(2, model().lives);
+        assertEquals(2, model().beatsPerBar);
         assertEquals(2, model().beats.size());
     }
 
     @Test
     public void clearAllButtonRestoresTheDefaultTrack() {
         start();
-        beat(2).thresholds[0] = 90;
+        beat(2).velocities[0] = 90;
         click(R.id.button_ClearAll);
         assertEquals(4, model().beats.size());
         for (Rhythm beat : model().beats) {
             assertEquals(2, beat.beatCount);
-            assertEquals(50, beat.thresholds[0]);
+            assertEquals(50, beat.velocities[0]);
         }
     }
 
     @Test
     public void settingsAndTrackAreSavedOnPauseAndLoadedAtStart() {
         start();
-        beat(1).thresholds[0] = 80;
+        beat(1).velocities[0] = 80;
         AppSettings.settings.bpm = 100;
         controller.pause();
         AppSettings.settings.bpm = 60;
@@ -220,8 +220,8 @@ public class MainActivityTest extends AppTestBase {
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         DynamicNoteModel loaded = (DynamicNoteModel) ((DrumDynamicView) second.findViewById(R.id.viewDrumBeatNote)).getModel();
         assertEquals(100, AppSettings.settings.bpm);
-        assertEquals(80, loaded.beats.get(1).thresholds[0]);
-        assertEquals(80, loaded.beats.get(1).limits[0]);
+        assertEquals(80, loaded.beats.get(1).velocities[0]);
+        assertEquals(80, loaded.beats.get(1).playedVelocities[0]);
     }
 
     @Test

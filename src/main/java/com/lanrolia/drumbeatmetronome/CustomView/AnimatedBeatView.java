@@ -131,18 +131,18 @@ public abstract class AnimatedBeatView
         return;
       }
       float phase = getBeatPhase();
-      player.advance();
+      player.clearPresses();
       float elapsed = getElapsedSeconds();
       float previous = this.beatPosition;
       // The phase wrapped around: finish the previous bar first
       if (previous > phase)
       {
-        player.isTimingHit(previous, getBeatsPerBar() * getSubdivisions(), elapsed);
+        player.pressBeatsBetween(previous, getBeatsPerBar() * getSubdivisions(), elapsed);
         incrementBeatCount();
         // Just below zero so that a beat at 0.0 in the new bar counts.
         this.beatPosition = -0.0001F;
       }
-      player.isTimingHit(this.beatPosition, phase, elapsed);
+      player.pressBeatsBetween(this.beatPosition, phase, elapsed);
       onBeat(findBeatIndex(this.beatPosition, phase), this.beatPosition, phase);
       this.beatPosition = phase;
       if (Timing.isFastMode()) {
@@ -159,7 +159,7 @@ public abstract class AnimatedBeatView
   {
     Player player = getModel();
     if (player != null) {
-      return player.getCombo();
+      return player.getSubdivisions();
     }
     return 1;
   }

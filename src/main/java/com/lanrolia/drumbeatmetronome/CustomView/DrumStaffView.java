@@ -116,7 +116,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
     addLayoutListener();
   }
 
-  private void placeFlagBounds(float x, float y, String symbol, boolean stemUp, boolean isotpl, RectF dest, Paint paint) {
+  private void placeFlagBounds(float x, float y, String symbol, boolean stemUp, boolean beamed, RectF dest, Paint paint) {
     float w = paint.getStrokeWidth() * 0.5f;
     float bw = this.columnWidth * 1.5f;
     float tailGap = (this.columnWidth - w) * 1;
@@ -139,9 +139,9 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
     if (stemUp) { // to ceiling
       dest.top = stemY;
       // For upward stems the stem end is clamped to the view height.
-      dest.bottom = Math.min(dest.bottom = stemEndY(y, stemUp, isotpl), getHeight());
+      dest.bottom = Math.min(dest.bottom = stemEndY(y, stemUp, beamed), getHeight());
     } else {  // to floor
-      dest.top = stemEndY(y, stemUp, isotpl);
+      dest.top = stemEndY(y, stemUp, beamed);
       dest.bottom = stemY;
       // For downward stems the top is clamped to the top gap so the stem does not reach into the
       // label area.
@@ -152,26 +152,26 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
     dest.sort();
   }
 
-  protected float stemEndY(float y, boolean stemUp, boolean isotpl) {
+  protected float stemEndY(float y, boolean stemUp, boolean beamed) {
     throw new NullPointerException();
   }
 
   protected float chordBaseY(Rhythm chord, boolean area) {
-    return getStaffWidth() * (chord.tempo + chord.score) / getBeatsPerBar()
+    return getStaffWidth() * (chord.position + chord.span) / getBeatsPerBar()
         + (area ? leftGap : 0);
   }
 
-  protected int beamSlotFor(int lane, boolean stemUp) {
+  protected int beamSlotFor(int lane, boolean leftHand) {
     throw new NullPointerException();
   }
 
 
-  public int laneIndex(boolean missed, boolean played, boolean is175, int chordIndex, int chordCount, int beatIndex, Rhythm rhythm) {
+  public int laneIndex(boolean accented, boolean leftHand, boolean singleStroke, int chordIndex, int chordCount, int beatIndex, Rhythm rhythm) {
     throw new NullPointerException();
   }
 
 
-  protected Paint notePaint(int chordIndex, int beatIndex, boolean sync, boolean missed, boolean played, boolean isactive, boolean ispreview) {
+  protected Paint notePaint(int chordIndex, int beatIndex, boolean sync, boolean accented, boolean leftHand, boolean pulse, boolean playing) {
     throw new NullPointerException();
   }
 
@@ -192,7 +192,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
   /**
    * Draw note heads, flam, stem and flag or beams.
    */
-  protected void drawNoteGroup(float x, int rowPlay, int rowHidden, float ratio, int chordSize, int grid, boolean stemUp, boolean isotpl,
+  protected void drawNoteGroup(float x, int rowPlay, int rowHidden, float ratio, int chordSize, int grid, boolean stemUp, boolean flam,
                                int beamConn, /* 0 single, 1 beam to the right, 2 both sides, 3 beam to the left */
                                float eightWidth, Paint paint, Canvas canvas) {
     // When both rows are the same only one head is drawn; -999 marks the second slot as empty and
@@ -235,7 +235,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
         drawSymbol(BitmapCache.getBitmap(symbol), noteBounds, false, false, paint, canvas);
       }
 
-    if (isotpl) {
+    if (flam) {
       int flamRowIndex;
       boolean isLong;
       flamRowIndex = beamSlotFor(getStepSize(grid), false);
@@ -314,21 +314,21 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
   /**
    * Override this function to customize chord drawing.
    */
-  protected void  drawChord(final int menuIndex, Rhythm chord, boolean notGrid, RhythmTrack track, Canvas canvas) {
+  protected void  drawChord(final int chordIndex, Rhythm chord, boolean notGrid, RhythmTrack track, Canvas canvas) {
 
-    boolean isotpl = isPlayingNote("Note", menuIndex);
+    boolean playing = isPlayingNote("Note", chordIndex);
     boolean down = showsStem(chord);
 
     final float singleWidth = computeBeatWidth(chord) * getStaffWidth();
-    final float ratio = chord.score * track.getBarScale();
+    final float ratio = chord.span * track.getBarScale();
 
     // start of this chord w.r.t. view width
     float offsetRatioX = this.chordStartX(chord, true),
         baseY = offsetRatioX;
 
-    chord.playing = isotpl;
-    chord.weight = offsetRatioX; // X
-    chord.beatWidth = singleWidth; // draw single width
+    chord.playing = playing;
+    chord.startX = offsetRatioX; // X
+    chord.noteWidth = singleWidth; // draw single width
 
     if (chord.beatCount == 0) {
       // draw a symbol
@@ -336,10 +336,10 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
         // A note counts as in sync when its target time lies within one quarter length before the
         // elapsed time; a negative target never matches.
         boolean sync = isRunning()
-            && chord.targets[0] >= 0
-            && chord.targets[0] > getElapsedSeconds() - NoteMath.quarterLength()
-            && chord.targets[0] < getElapsedSeconds();
-        Paint notePaint = notePaint(menuIndex, 0 /*beatIndex*/, sync, false, false, true, isotpl);
+            && chord.hitTimes[0] >= 0
+            && chord.hitTimes[0] > getElapsedSeconds() - NoteMath.quarterLength()
+            && chord.hitTimes[0] < getElapsedSeconds();
+        Paint notePaint = notePaint(chordIndex, 0 /*beatIndex*/, sync, false, false, true, playing);
         float barWidth = getStaffWidth() * ratio / getBeatsPerBar();
         drawBeatMarker(ratio >= 0.75f ? (offsetRatioX + barWidth*0.5f) : offsetRatioX
             , ratio, notePaint, canvas);
@@ -351,21 +351,21 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
       // isolated records that the previous note began a beam to the right, so the next note beams
       // back to the left.
       for (int beatIndex = 0, isolated = 0; beatIndex < chord.beatCount; beatIndex++) {
-        boolean missed = chord.missed[beatIndex];
-        boolean played = chord.played[beatIndex];
-        boolean has175 = chord.enabled[beatIndex];
-        boolean isactive = chord.active[beatIndex];
-        boolean isemb = chord.isFixedBeat(beatIndex);
+        boolean accented = chord.accented[beatIndex];
+        boolean leftHand = chord.leftHand[beatIndex];
+        boolean singleStroke = chord.singleStroke[beatIndex];
+        boolean pulse = chord.pulse[beatIndex];
+        boolean fixedBeat = chord.isFixedBeat(beatIndex);
         boolean sync = isRunning()
-            && chord.targets[beatIndex] >= 0
-            && chord.targets[beatIndex] > getElapsedSeconds() - NoteMath.quarterLength()
-            && chord.targets[beatIndex] < getElapsedSeconds();
-        Paint paint = notePaint(menuIndex, beatIndex, sync, missed, played, isactive, isotpl);
+            && chord.hitTimes[beatIndex] >= 0
+            && chord.hitTimes[beatIndex] > getElapsedSeconds() - NoteMath.quarterLength()
+            && chord.hitTimes[beatIndex] < getElapsedSeconds();
+        Paint paint = notePaint(chordIndex, beatIndex, sync, accented, leftHand, pulse, playing);
 
         // calc line pos
-        int lane = laneIndex(missed, played, has175, menuIndex/*chordIndex*/
+        int lane = laneIndex(accented, leftHand, singleStroke, chordIndex
             , track.beats.size(), beatIndex, chord);
-        int row = beamSlotFor(lane, played);
+        int row = beamSlotFor(lane, leftHand);
         float y = rowY(row);
 
         // whether the next beat starts a new group
@@ -373,9 +373,9 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
             AppSettings.settings.isGroupStart(beatIndex + 1, chord.beatCount) : false;
 
         // Active beats are drawn as a marker on row 5 and close any open beam.
-        if (isactive) {
+        if (pulse) {
           y = rowY(5);
-          Paint cpaint2 = notePaint(menuIndex, beatIndex, sync, /*no hit(red)*/false, played, true, isotpl);
+          Paint cpaint2 = notePaint(chordIndex, beatIndex, sync, /*no hit(red)*/false, leftHand, true, playing);
           drawBeatMarker(offsetRatioX, ratio / chord.beatCount, cpaint2, canvas);
           isolated = 0;
         } else {
@@ -393,16 +393,16 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
               isolated = 0;
             }
           }
-          drawNoteGroup(offsetRatioX, row, row, ratio, chord.beatCount, lane, down, isemb, beamConn,
+          drawNoteGroup(offsetRatioX, row, row, ratio, chord.beatCount, lane, down, fixedBeat, beamConn,
               singleWidth, paint, canvas);
         }
 
         // The x and y of every beat are stored back into the chord, and drawChordNote reads them
         // from there.
-        chord.offsets[beatIndex] = offsetRatioX;
-        chord.velocities[beatIndex] = y;
+        chord.noteX[beatIndex] = offsetRatioX;
+        chord.noteY[beatIndex] = y;
 
-        drawChordNote(canvas, menuIndex, beatIndex, paint);
+        drawChordNote(canvas, chordIndex, beatIndex, paint);
         // Beats are laid out left to right, each one single width on from the last.
         offsetRatioX += singleWidth; // draw from left to right
 
@@ -410,7 +410,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
 
       // draw Chord Name
       drawChordLabel(chord, baseY, baseY + singleWidth * (chord.beatCount - 1)
-          + this.columnWidth, down, finished, started, isotpl, canvas);
+          + this.columnWidth, down, finished, started, playing, canvas);
     }
   }
 
@@ -444,11 +444,11 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
   /**
    * Draws the mark above a note when the settings ask for it.
    */
-  public void drawChordNote(Canvas canvas, int menuIndex, int beatIndex, Paint paint) {
-    Rhythm chord = getScore().beats.get(menuIndex);
+  public void drawChordNote(Canvas canvas, int chordIndex, int beatIndex, Paint paint) {
+    Rhythm chord = getScore().beats.get(chordIndex);
 
     if (AppSettings.settings.matchesPattern(beatIndex, chord))
-      drawTremoloMarks(chord.offsets[beatIndex],
+      drawTremoloMarks(chord.noteX[beatIndex],
           topGap - lineSpacing * 1, paint, canvas);
   }
 
@@ -464,9 +464,9 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
 
 
   protected void drawChordLabel(Rhythm chord, float startX, float endX, boolean stemUp, boolean finished, boolean started,
-                                boolean isotpl, Canvas canvas) {
+                                boolean playing, Canvas canvas) {
     // draw [ ] bracket and number
-    Paint num = getPaint(isotpl ? "B" : "Front");
+    Paint num = getPaint(playing ? "B" : "Front");
     Paint paint = getPaint("Background");
     // The bracket and count show only on multi-note chords that are not yet fully hit; the bracket
     // lines appear only once a hit has started.
@@ -620,12 +620,12 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
 
   float computeBeatWidth(Rhythm chord) {
     // A chord with no beats has zero width, which avoids dividing by zero.
-    return chord.beatCount == 0?0: chord.score / chord.beatCount / getBeatsPerBar();
+    return chord.beatCount == 0?0: chord.span / chord.beatCount / getBeatsPerBar();
   }
 
   protected float chordStartX(Rhythm chord, boolean notsync) {
     return getStaffWidth()
-       * chord.tempo / getBeatsPerBar() + (notsync? leftGap : 0);
+       * chord.position / getBeatsPerBar() + (notsync? leftGap : 0);
   }
 
   public int noteIndexAt(float rowX) {
@@ -639,14 +639,14 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
     if (song.beats.size() > 0 && rowX < leftGap)
       return -1;
 
-    int menuIndex = 0;
-    // Each chord spans from its start x to chordBaseY, which adds its score to its tempo position.
+    int chordIndex = 0;
+    // Each chord spans from its start x to chordBaseY, which adds its span to its position.
     for (Rhythm chord : song.beats) {
       float length = chordStartX(chord, true);
       float elapsed = chordBaseY(chord, true);
       if (rowX >= length && rowX < elapsed)
-        return menuIndex;
-      menuIndex++;
+        return chordIndex;
+      chordIndex++;
     }
 
     return 999;
@@ -707,7 +707,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
       case 9:
         Player player = getModel();
         if (null != player) {
-          player.isPaused();
+          player.rebuild();
         }
         break;
       default:

@@ -56,7 +56,7 @@ public class MetronomeBaseView
   }
   
   /**
-   * Defaults to 4 beats when no model is set; otherwise the player's lives field.
+   * Defaults to 4 beats when no model is set; otherwise the player's beatsPerBar field.
    */
   public final int getBeatsPerBar()
   {
@@ -64,7 +64,7 @@ public class MetronomeBaseView
     if (player == null) {
       return 4;
     }
-    return player.lives;
+    return player.beatsPerBar;
   }
   
   public final Player getModel()

@@ -25,7 +25,7 @@ public class RudimentView
     super(context, attrs);
   }
   
-  protected String getNoteLabel(boolean played, boolean missed, int noteIndex)
+  protected String getNoteLabel(boolean leftHand, boolean accented, int noteIndex)
   {
     throw null;
   }
@@ -45,15 +45,15 @@ public class RudimentView
   {
     super.drawChordNote(canvas, beatIndex, noteIndex, paint);
     Rhythm rhythm = getScore().beats.get(beatIndex);
-    float x = rhythm.offsets[noteIndex];
+    float x = rhythm.noteX[noteIndex];
     float y;
     String label;
-    // Layout mode labels notes L or R from the played flag; otherwise it shows a note name
-    // computed from the tempo and score.
+    // Layout mode labels notes L or R from the leftHand flag; otherwise it shows a note name
+    // computed from the position and span.
     if (AppSettings.settings.isPhysicalLayout())
     {
       y = getStaffBaseline() + paint.getTextSize();
-      if (rhythm.played[noteIndex]) {
+      if (rhythm.leftHand[noteIndex]) {
         label = "L";
       } else {
         label = "R";
@@ -62,7 +62,7 @@ public class RudimentView
     else
     {
       y = getStaffBaseline() + lineSpacing * 2.0F + paint.getTextSize();
-      label = NoteMath.toNoteName(rhythm.tempo + rhythm.score * noteIndex / rhythm.beatCount);
+      label = NoteMath.toNoteName(rhythm.position + rhythm.span * noteIndex / rhythm.beatCount);
     }
     canvas.drawText(label, x, y, paint);
   }
@@ -74,8 +74,8 @@ public class RudimentView
   
   boolean drawNote(Rhythm rhythm, int noteIndex, Canvas canvas)
   {
-    // Non-positive targets are never drawn.
-    if (rhythm.targets[noteIndex] <= 0.0F) {
+    // Non-positive hit times are never drawn.
+    if (rhythm.hitTimes[noteIndex] <= 0.0F) {
       return false;
     }
     if (!shouldDrawNote(rhythm, noteIndex)) {
@@ -83,7 +83,7 @@ public class RudimentView
     }
     float elapsed = getElapsedSeconds();
     float scale = getScaleFactor();
-    float sinceTarget = elapsed - rhythm.targets[noteIndex];
+    float sinceTarget = elapsed - rhythm.hitTimes[noteIndex];
     // A circle is only drawn within scale seconds after its target time.
     if (sinceTarget <= 0.0F) {
       return false;
@@ -93,7 +93,7 @@ public class RudimentView
     }
     float width = columnWidth;
     // Radius grows by 8 column widths per second, starting from one column width.
-    drawHitCircle(rhythm.weight + noteIndex * rhythm.beatWidth, rhythm.velocities[noteIndex], sinceTarget * width * 8.0F + width, sinceTarget, scale, getNoteLabel(rhythm.played[noteIndex], rhythm.missed[noteIndex], noteIndex), canvas);
+    drawHitCircle(rhythm.startX + noteIndex * rhythm.noteWidth, rhythm.noteY[noteIndex], sinceTarget * width * 8.0F + width, sinceTarget, scale, getNoteLabel(rhythm.leftHand[noteIndex], rhythm.accented[noteIndex], noteIndex), canvas);
     return true;
   }
   
@@ -171,7 +171,7 @@ public class RudimentView
   
   float getScaleFactor()
   {
-    float scale = getBeatDuration() / getScore().lives * 0.2F;
+    float scale = getBeatDuration() / getScore().beatsPerBar * 0.2F;
     // Floor of 0.1 s. A NaN scale, such as from a zero length, also becomes 0.1.
     return !(scale > 0.1F) ? 0.1F : scale;
   }
@@ -182,14 +182,14 @@ public class RudimentView
     if (track == null) {
       return false;
     }
-    // With rest 0 a beat is visible when its combo is non-zero; otherwise it is visible until it
+    // With rest 0 a beat is visible when its patternId is non-zero; otherwise it is visible until it
     // is fully hit.
     int rest = AppSettings.settings.rest;
     Iterator<Rhythm> iterator = track.beats.iterator();
     if (rest == 0)
     {
       while (iterator.hasNext()) {
-        if (iterator.next().combo != 0) {
+        if (iterator.next().patternId != 0) {
           return true;
         }
       }

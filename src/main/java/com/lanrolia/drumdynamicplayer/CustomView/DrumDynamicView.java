@@ -49,7 +49,7 @@ public class DrumDynamicView extends RudimentView implements Observer {
         if (beats.size() == 4)
         {
             for(int i=0; i < 4; i++)
-                if (beats.get(i).tempo != i)
+                if (beats.get(i).position != i)
                     return -1;
 
             return 0;
@@ -61,13 +61,13 @@ public class DrumDynamicView extends RudimentView implements Observer {
             Rhythm beat2 = beats.get(2);
 
             // Only beats 1 and 2 are checked; beat 0 is assumed to be at 0.
-            if (beat1.tempo == 2.0f && beat2.tempo == 3.0f)
+            if (beat1.position == 2.0f && beat2.position == 3.0f)
                 return 1;
 
-            if (beat1.tempo == 1.0f && beat2.tempo == 3.0f)
+            if (beat1.position == 1.0f && beat2.position == 3.0f)
                 return 2;
 
-            if (beat1.tempo == 1.0f && beat2.tempo == 2.0f)
+            if (beat1.position == 1.0f && beat2.position == 2.0f)
                 return 3;
 
             return -1;
@@ -77,7 +77,7 @@ public class DrumDynamicView extends RudimentView implements Observer {
         {
             Rhythm beat1 = beats.get(1);
 
-            if (beat1.tempo == 2.0f)
+            if (beat1.position == 2.0f)
                 return 4;
 
             return -1;
@@ -87,23 +87,23 @@ public class DrumDynamicView extends RudimentView implements Observer {
     }
 
     @Override
-    public int laneIndex(boolean beg, boolean end, boolean hold, int beatIndex, int beatRhythm, int beatMod, Rhythm beat) {
+    public int laneIndex(boolean accented, boolean leftHand, boolean singleStroke, int chordIndex, int chordCount, int beatIndex, Rhythm rhythm) {
         return 1;
     }
 
     @Override
-    protected boolean shouldDrawNote(Rhythm e, int rhythmIndex) {
+    protected boolean shouldDrawNote(Rhythm rhythm, int noteIndex) {
         return true;
     }
     @Override
-    protected int beamSlotFor(int noteRhythm, boolean drawStem) {
+    protected int beamSlotFor(int lane, boolean leftHand) {
         return 1;
     }
 
     @Override
-    protected Paint notePaint(int activeLanes, int lane, boolean active, boolean isChief, boolean tail, boolean head, boolean tailHalf) {
-        if (active) {
-            if (lane == 0) {
+    protected Paint notePaint(int chordIndex, int beatIndex, boolean sync, boolean accented, boolean leftHand, boolean pulse, boolean playing) {
+        if (sync) {
+            if (beatIndex == 0) {
                 return getPaint("HitA");
             }
             else {
@@ -111,9 +111,9 @@ public class DrumDynamicView extends RudimentView implements Observer {
             }
         }
         else {
-            // This branch runs only when active is false, so head && active is never true and
+            // This branch runs only when sync is false, so pulse && sync is never true and
             // "Front" is always returned.
-            if (head && active) {
+            if (pulse && sync) {
                 return getPaint("Rest");
             }
             return getPaint("Front");
@@ -121,8 +121,8 @@ public class DrumDynamicView extends RudimentView implements Observer {
     }
 
     @Override
-    protected String getNoteLabel(boolean active, boolean tailHalf, int lane) {
-        if (lane == 0) {
+    protected String getNoteLabel(boolean leftHand, boolean accented, int noteIndex) {
+        if (noteIndex == 0) {
             return "HitA";
         }
         else {
@@ -169,9 +169,9 @@ public class DrumDynamicView extends RudimentView implements Observer {
             }
 
             for (int j = 0; j < r.beatCount; j++) {
-                if (r.pressed[j] && r.limits[j] >= 1) {
-                    // limits hold 0..100, scaled to a 0..1 force; a value of 0 is silent.
-                    float force = 0.01f * r.limits[j];
+                if (r.pressed[j] && r.playedVelocities[j] >= 1) {
+                    // playedVelocities hold 0..100, scaled to a 0..1 force; a value of 0 is silent.
+                    float force = 0.01f * r.playedVelocities[j];
                     int index = drumTypeFor(force);
                     // Type 5 plays sound 401 and stops the whole tick, so later notes in that tick
                     // are not played.
@@ -202,15 +202,15 @@ public class DrumDynamicView extends RudimentView implements Observer {
         {
             Rhythm beat = beats.get(j);
             for (int i = 0; i < beat.beatCount; i++) {
-                float dist = Math.abs(beat.offsets[i] - touchx);
+                float dist = Math.abs(beat.noteX[i] - touchx);
 
                 if (dist <= margin) {
                     float offset = touchy - velocityTop();
                     // Top of the velocity area gives 100 and bottom gives 0, e.g. a touch at mid
                     // height sets 50.
-                    int threshold = 100 - (int) ((offset / velocityHeight()) * 100);
+                    int velocity = 100 - (int) ((offset / velocityHeight()) * 100);
 
-                    beat.thresholds[i] = threshold;
+                    beat.velocities[i] = velocity;
                     break;
                 }
             }
@@ -389,13 +389,13 @@ public class DrumDynamicView extends RudimentView implements Observer {
 
         for (Rhythm r : getBeats()) {
             for (int j = 0; j < r.beatCount; j++) {
-                float x = r.offsets[j];
+                float x = r.noteX[j];
                 noteBounds.left = x - circle;
                 noteBounds.right = x + circle;
 
-                // limits 0..100 give a height from the bottom edge to the top edge of the velocity
+                // playedVelocities 0..100 give a height from the bottom edge to the top edge of the velocity
                 // area.
-                float y = bottomY - velocityHeight() * 0.01f * r.limits[j];
+                float y = bottomY - velocityHeight() * 0.01f * r.playedVelocities[j];
                 noteBounds.top = y - circle;
                 noteBounds.bottom = y + circle;
 
@@ -414,7 +414,7 @@ public class DrumDynamicView extends RudimentView implements Observer {
                 for (int k = 0; k < 8; k++) {
                     // Picks one of eight colour bands of 12.5 each; e.g. 30 falls under 37.5 and
                     // uses Volume3.
-                    if (r.limits[j] < ((100f * 1.0f / 8f) * (k + 1))) {
+                    if (r.playedVelocities[j] < ((100f * 1.0f / 8f) * (k + 1))) {
                         name = names[k];
                         break;
                     }
@@ -573,10 +573,10 @@ public class DrumDynamicView extends RudimentView implements Observer {
         RhythmTrack track = getScore();
 
         if (track != null) {
-            // The score is assumed to be a DynamicNoteModel; any other track type throws
+            // The track is assumed to be a DynamicNoteModel; any other track type throws
             // ClassCastException.
             DynamicNoteModel dynamicsNoteModel = (DynamicNoteModel) track;
-            dynamicsNoteModel.updateBeatLabels();
+            dynamicsNoteModel.snapVelocities();
         }
 
         invalidateViews(1);

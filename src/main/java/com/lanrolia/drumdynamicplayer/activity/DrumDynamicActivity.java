@@ -47,12 +47,12 @@ public class DrumDynamicActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
 		// result unused; the model refreshes its beat labels on this call
-		player.isPaused();
+		player.rebuild();
         super.onClick(v);
         onClick_Category_Common(v);
         // Called again after the category handler so the labels reflect any change it made to the
         // beats or to the volume setting.
-        player.isPaused();
+        player.rebuild();
         setMode(0);
     }
 

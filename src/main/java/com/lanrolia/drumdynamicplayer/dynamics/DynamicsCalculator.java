@@ -56,13 +56,13 @@ public class DynamicsCalculator {
 		for(int i = 0; i < beats.size(); i++){
 			Rhythm rhythm = beats.get(i);
 			for(int j = 0; j < rhythm.beatCount; j++){
-				// Position in beats: tempo acts as the start offset and score as the length, split
+				// Position in beats: position acts as the start offset and span as the length, split
 				// evenly over the notes.
-				float time = rhythm.tempo + rhythm.score * j / rhythm.beatCount;
+				float time = rhythm.position + rhythm.span * j / rhythm.beatCount;
 				if(time >= from && time <= to){
-					rhythm.thresholds[j] = 100 - rhythm.thresholds[j];
+					rhythm.velocities[j] = 100 - rhythm.velocities[j];
 					// Inverted values are clamped to 5 to 100, so 98 becomes 5 rather than 2.
-					rhythm.thresholds[j] = Math.max(Math.min(rhythm.thresholds[j], 100), 5);
+					rhythm.velocities[j] = Math.max(Math.min(rhythm.velocities[j], 100), 5);
 				}
 			}
 		}
@@ -73,16 +73,16 @@ public class DynamicsCalculator {
         for(int i = 0; i < beats.size(); i++){
             Rhythm rhythm = beats.get(i);
             for(int j = 0; j < rhythm.beatCount; j++){
-                float time = rhythm.tempo + rhythm.score * j / rhythm.beatCount;
+                float time = rhythm.position + rhythm.span * j / rhythm.beatCount;
                 if(time >= from && time <= to){
                     // Divides by to minus from; a zero-width range gives a non-finite value that
                     // curveValue clamps.
                     float rel_time = (time - from) / time_range;
                     float p = curveValue(curveMode, rel_time);
-                    rhythm.thresholds[j] = (int)(p * 100);
+                    rhythm.velocities[j] = (int)(p * 100);
 					// Curve output is clamped to 10 to 100; for example p of 0.05 gives 5, raised
 					// to 10.
-					rhythm.thresholds[j] = Math.max(Math.min(rhythm.thresholds[j], 100), 10);
+					rhythm.velocities[j] = Math.max(Math.min(rhythm.velocities[j], 100), 10);
                 }
             }
         }

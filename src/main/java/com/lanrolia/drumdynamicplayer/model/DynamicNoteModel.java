@@ -9,9 +9,9 @@ public class DynamicNoteModel extends RhythmTrack {
 
 
     @Override
-    public boolean isPaused(){
-		boolean ret = super.isPaused();
-		updateBeatLabels();
+    public boolean rebuild(){
+		boolean ret = super.rebuild();
+		snapVelocities();
 		return ret;
 	}
 
@@ -21,18 +21,18 @@ public class DynamicNoteModel extends RhythmTrack {
     }
 
 	/**
-	 * Copies each threshold into its limit, then snaps the limit to the nearest value on the
+	 * Copies each velocity into playedVelocities, then snaps it to the nearest value on the
 	 * active curve.
 	 */
-	public void updateBeatLabels(){
+	public void snapVelocities(){
 		for(int i = 0; i < this.beats.size(); i++){
 			Rhythm rhythm = this.beats.get(i);
 			for(int j = 0; j < 12; j++){
-				rhythm.limits[j] = rhythm.thresholds[j];
+				rhythm.playedVelocities[j] = rhythm.velocities[j];
 			}
 		}
 		float curve[] = DynamicsCalculator.getCurve();
-		// With volume 0 there is no curve and limits stay equal to thresholds.
+		// With volume 0 there is no curve and playedVelocities stay equal to velocities.
 		if(curve == null) return;
 		for(int i = 0; i < this.beats.size(); i++){
 			Rhythm rhythm = this.beats.get(i);
@@ -42,14 +42,14 @@ public class DynamicNoteModel extends RhythmTrack {
 					// Values of 0 or below mark the end of a curve row; the -1 padding stops the
 					// search.
 					if(curve[k] <= 0.0f) break;
-					// Thresholds of 5 or less keep their own value as the limit.
-					if(rhythm.thresholds[j] <= 5) break;
+					// Velocities of 5 or less are played as they are.
+					if(rhythm.velocities[j] <= 5) break;
 
-					// Example: threshold 70 on the 100, 75, 50, 25, 0 curve gives distances 30, 5,
-					// 20, so the limit becomes 75.
-					int abs = (int)Math.abs(rhythm.thresholds[j] - curve[k]);
+					// Example: velocity 70 on the 100, 75, 50, 25, 0 curve gives distances 30, 5,
+					// 20, so 75 is played.
+					int abs = (int)Math.abs(rhythm.velocities[j] - curve[k]);
 					if(abs < min){
-						rhythm.limits[j] = (int)curve[k];
+						rhythm.playedVelocities[j] = (int)curve[k];
 						min = abs;
 					}
 				}

@@ -115,9 +115,9 @@ public abstract class BaseActivity extends Activity
     // Loads the track, or sets the default one when nothing could be loaded.
     public void loadData(String name, Player player) {
         if (SerializedStore.load(name, player, this)) {
-            player.isPaused();
+            player.rebuild();
         } else {
-            player.isFinished();
+            player.clearTrack();
         }
     }
 
@@ -136,11 +136,11 @@ public abstract class BaseActivity extends Activity
                     postEvent(this, 8);
                     break;
                 case 404:
-                    player.lives = (player.lives >= 7) ? 2 : player.lives + 1;
-                    player.isPaused();
+                    player.beatsPerBar = (player.beatsPerBar >= 7) ? 2 : player.beatsPerBar + 1;
+                    player.rebuild();
                     break;
                 case 2:
-                    player.isFinished();
+                    player.clearTrack();
                     break;
             }
         }

@@ -28,23 +28,23 @@ public class DrumDynamicViewTest extends AppTestBase {
     public void touchAndDragSetTheNearestNoteVelocity() {
         start();
         draw(editor);
-        float x = beat(1).offsets[0];
+        float x = beat(1).noteX[0];
         touch(editor, MotionEvent.ACTION_DOWN, x, velocityY(0.75f));
-        assertEquals(75, beat(1).thresholds[0], 1);
+        assertEquals(75, beat(1).velocities[0], 1);
         touch(editor, MotionEvent.ACTION_MOVE, x, velocityY(0.25f));
-        assertEquals(25, beat(1).thresholds[0], 1);
-        assertEquals(beat(1).thresholds[0], beat(1).limits[0]);
-        assertEquals(50, beat(0).thresholds[0]);
+        assertEquals(25, beat(1).velocities[0], 1);
+        assertEquals(beat(1).velocities[0], beat(1).playedVelocities[0]);
+        assertEquals(50, beat(0).velocities[0]);
     }
 
     @Test
     public void touchAwayFromEveryNoteChangesNothing() {
         start();
         draw(editor);
-        float between = (beat(1).offsets[0] + beat(2).offsets[0]) / 2;
+        float between = (beat(1).noteX[0] + beat(2).noteX[0]) / 2;
         touch(editor, MotionEvent.ACTION_DOWN, between, velocityY(0.9f));
         for (Rhythm beat : model().beats) {
-            assertEquals(50, beat.thresholds[0]);
+            assertEquals(50, beat.velocities[0]);
         }
     }
 
@@ -59,7 +59,7 @@ public class DrumDynamicViewTest extends AppTestBase {
     public void touchOnTheBottomStripCyclesThatBeatsNoteCount() {
         start();
         draw(editor);
-        touch(editor, MotionEvent.ACTION_DOWN, beat(2).offsets[0], editor.getHeight() * 0.95f);
+        touch(editor, MotionEvent.ACTION_DOWN, beat(2).noteX[0], editor.getHeight() * 0.95f);
         assertEquals(2, beat(2).beatCount);
         assertEquals(1, beat(1).beatCount);
     }
@@ -68,7 +68,7 @@ public class DrumDynamicViewTest extends AppTestBase {
     public void noteCountCycleSkipsFiveAndSevenAndWrapsAfterEight() {
         start();
         draw(editor);
-        float x = beat(0).offsets[0];
+        float x = beat(0).noteX[0];
         int[] expected = {6, 8, 1};
         beat(0).beatCount = 4;
         for (int count : expected) {

@@ -16,7 +16,7 @@ public class DynamicsCalculatorTest {
         ItemList<Rhythm> beats = new ItemList<>();
         for (int i = 0; i < 4; i++) {
             Rhythm beat = new Rhythm(i, notes);
-            beat.score = 1;
+            beat.span = 1;
             beats.add(beat);
         }
         return beats;
@@ -35,13 +35,13 @@ public class DynamicsCalculatorTest {
     public void appliedCurvesAreClampedToTenAndAHundred() {
         ItemList<Rhythm> beats = bar(1);
         DynamicsCalculator.applyCurve(beats, 4, 0, 4); // starts at -0.1
-        assertEquals(10, beats.get(0).thresholds[0]);
+        assertEquals(10, beats.get(0).velocities[0]);
         DynamicsCalculator.applyCurve(beats, 5, 0, 3); // ends at 1.1
-        assertEquals(100, beats.get(3).thresholds[0]);
-        assertEquals(15, beats.get(1).thresholds[0]);
+        assertEquals(100, beats.get(3).velocities[0]);
+        assertEquals(15, beats.get(1).velocities[0]);
         DynamicsCalculator.applyCurve(beats, 2, 2, 4); // only the notes from time 2 on
-        assertEquals(50, beats.get(3).thresholds[0]);
-        assertEquals(15, beats.get(1).thresholds[0]);
+        assertEquals(50, beats.get(3).velocities[0]);
+        assertEquals(15, beats.get(1).velocities[0]);
     }
 
     @Test
@@ -60,13 +60,13 @@ public class DynamicsCalculatorTest {
     @Test
     public void invertStaysInItsRangeAndIsClampedToFive() {
         ItemList<Rhythm> beats = bar(1);
-        beats.get(0).thresholds[0] = 98;
-        beats.get(1).thresholds[0] = 30;
-        beats.get(3).thresholds[0] = 30;
+        beats.get(0).velocities[0] = 98;
+        beats.get(1).velocities[0] = 30;
+        beats.get(3).velocities[0] = 30;
         DynamicsCalculator.invertInRange(beats, 0, 2);
-        assertEquals(5, beats.get(0).thresholds[0]);
-        assertEquals(70, beats.get(1).thresholds[0]);
-        assertEquals(30, beats.get(3).thresholds[0]);
+        assertEquals(5, beats.get(0).velocities[0]);
+        assertEquals(70, beats.get(1).velocities[0]);
+        assertEquals(30, beats.get(3).velocities[0]);
     }
 
     @Test
