@@ -1,32 +1,9 @@
 package app.util;
 
-import java.util.HashMap;
-
 public class Tables {
     // -------------------------------------------------------------------------
     // Constants
     // -------------------------------------------------------------------------
-
-    static {
-        // Builds a map that is not kept anywhere
-        new HashMap<Integer, Integer>() {
-            {
-                // Runs once when the class loads, and the map can be collected as soon as the
-                // block ends.
-                put(201, 7);
-                put(1, 5);
-                put(211, 5);
-                put(3, 7);
-                put(212, 7);
-                put(4, 6);
-                put(213, 6);
-                put(5, 3);
-                put(2, 1);
-                put(7, 10);
-                put(6, 9);
-            }
-        };
-    }
 
     /**
      * Fourteen rows of differing length; rows 0, 3 and 13 are empty, so callers must check the

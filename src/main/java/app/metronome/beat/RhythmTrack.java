@@ -191,15 +191,12 @@ public class RhythmTrack extends Player {
         try {
             int i;
             long version = (long) input.readObject();
-            i = (int) input.readObject();
-            beatsPerBar = i;
+            beatsPerBar = (int) input.readObject();
             // Beats per bar outside 2..7 fall back to 4.
-            if (beatsPerBar >= 2 && beatsPerBar <= 7) {
-            } else {
+            if (beatsPerBar < 2 || beatsPerBar > 7) {
                 beatsPerBar = 4;
             }
-            int gridLevelFromFile = (int) input.readObject();
-            gridLevel = gridLevelFromFile;
+            gridLevel = (int) input.readObject();
             ((Integer) input.readObject()).intValue();              // unused slots
             ((Integer) input.readObject()).intValue();
             ((Integer) input.readObject()).intValue();
@@ -223,12 +220,10 @@ public class RhythmTrack extends Player {
                     if (version >= 2) {
                         for (int k = 0; k < 12; k++) {
                             if (k < beat.beatCount) {
-                                int value = (int) input.readObject();
-                                beat.velocities[k] = value;
+                                beat.velocities[k] = (int) input.readObject();
                             } else {
                                 ((Integer) input.readObject()).intValue();
-                                int value = 50;
-                                beat.velocities[k] = value;
+                                beat.velocities[k] = 50;
                             }
                         }
                     }

@@ -2,7 +2,6 @@ package com.lanrolia.drumbeatmetronome.CustomView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -19,9 +18,6 @@ public class ControlPanel extends LinearLayout implements ViewObserver, Observer
 
     public ControlPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-
-        // The array is created and discarded at once, so it holds no state for this panel.
-        new SparseArray<>();
 
         // Registers this view for event 0
         registerView(this, 0);

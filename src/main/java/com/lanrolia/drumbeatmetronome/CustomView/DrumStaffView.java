@@ -103,9 +103,6 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
     BitmapCache.loadBitmap(this, "CH.", R.drawable.note_head_x); // CH.
     BitmapCache.loadBitmap(this, "CR.", R.drawable.note_head_ox); // CR.
 
-    if (getTag() instanceof String && ((String) getTag()).contains("Preview"))
-      ;
-
     if (isInEditMode())
       setBackgroundColor(0xFF008000); // dark green
 
@@ -197,11 +194,10 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
                                float eightWidth, Paint paint, Canvas canvas) {
     // When both rows are the same only one head is drawn; -999 marks the second slot as empty and
     // is skipped by the head loop.
-    boolean sibling = rowPlay == rowHidden ? true : false;
+    boolean sibling = rowPlay == rowHidden;
     if (sibling)
       rowHidden = -999;
-    boolean lane = Math.abs(rowPlay - rowHidden) == 1 ? true // notes have to be drawn at adjacent lanes
-        : false;
+    boolean lane = Math.abs(rowPlay - rowHidden) == 1; // notes have to be drawn at adjacent lanes
 
     int[] rows = new int[] { rowPlay, rowHidden };
     // Orders the two rows so the head nearest the stem end is drawn last; y and symbol keep the
@@ -241,7 +237,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
       flamRowIndex = beamSlotFor(getStepSize(grid), false);
       // A flam row one or two rows below the played row gets the taller symbol, 6 line spacings
       // high instead of 4.
-      isLong = (flamRowIndex == rowPlay - 1 || flamRowIndex == rowPlay - 2) ? true : false;
+      isLong = flamRowIndex == rowPlay - 1 || flamRowIndex == rowPlay - 2;
 
       // setup flam and flamLong bounds
       noteBounds.left -= this.columnWidth * 1.1f;

@@ -117,7 +117,7 @@ public class DrumDynamicActivity extends BaseActivity {
 	protected void onPostCreate(Bundle savedInstanceState){
 		super.onPostCreate(savedInstanceState);
 
-		dynamicView = (DrumDynamicView)findViewById(R.id.viewDrumBeatNote);
+		dynamicView = findViewById(R.id.viewDrumBeatNote);
 
 		setModel(player);
 

@@ -62,7 +62,7 @@ public class BPMEditView extends ControlPanel implements View.OnClickListener, O
             if (AppSettings.settings.adjustBpm(delta) == false)
                 broadcastEvent(this, 13, bpmRangeText());
 
-            postEvent((Object) this, 8);
+            postEvent(this, 8);
         }
 
     }
