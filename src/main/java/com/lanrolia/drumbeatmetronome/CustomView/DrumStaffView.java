@@ -153,7 +153,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
     throw new NullPointerException();
   }
 
-  protected float chordBaseY(Rhythm chord, boolean area) {
+  protected float chordEndX(Rhythm chord, boolean area) {
     return getStaffWidth() * (chord.position + chord.span) / getBeatsPerBar()
         + (area ? leftGap : 0);
   }
@@ -320,7 +320,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
 
     // start of this chord w.r.t. view width
     float offsetRatioX = this.chordStartX(chord, true),
-        baseY = offsetRatioX;
+        startX = offsetRatioX;
 
     chord.playing = playing;
     chord.startX = offsetRatioX; // X
@@ -405,7 +405,7 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
       } // next note
 
       // draw Chord Name
-      drawChordLabel(chord, baseY, baseY + singleWidth * (chord.beatCount - 1)
+      drawChordLabel(chord, startX, startX + singleWidth * (chord.beatCount - 1)
           + this.columnWidth, down, finished, started, playing, canvas);
     }
   }
@@ -636,11 +636,11 @@ public class DrumStaffView extends AnimatedBeatView implements Observer {
       return -1;
 
     int chordIndex = 0;
-    // Each chord spans from its start x to chordBaseY, which adds its span to its position.
+    // Each chord spans from its start x to chordEndX, which adds its span to its position.
     for (Rhythm chord : song.beats) {
-      float length = chordStartX(chord, true);
-      float elapsed = chordBaseY(chord, true);
-      if (rowX >= length && rowX < elapsed)
+      float startX = chordStartX(chord, true);
+      float endX = chordEndX(chord, true);
+      if (rowX >= startX && rowX < endX)
         return chordIndex;
       chordIndex++;
     }
